@@ -1,0 +1,61 @@
+package com.wellebex.hcdrsdk.component.layout.hole;
+
+import android.content.Context;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.wellebex.hcdrsdk.R;
+
+public class HoleFrameLayout extends FrameLayout {
+
+    private HoleDrawable background;
+
+    public HoleFrameLayout(Context context) {
+        super(context);
+        initView(context, null, 0);
+    }
+
+    public HoleFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context, attrs, 0);
+    }
+
+    public HoleFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context, attrs, defStyleAttr);
+    }
+
+    private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
+        // Wraps the background set from attributes, so it is still drawn outside the hole.
+        background = new HoleDrawable(getBackground());
+        setBackground(background);
+    }
+
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // Recomputed after every layout because the target's size is only known once it has been
+        // laid out.
+        resetBackgroundHoleArea();
+    }
+
+    private void resetBackgroundHoleArea() {
+        View targetView = findViewById(R.id.hole_frameLayout);
+        Path path = null;
+        if (targetView != null) {
+            path = new Path();
+            int x = targetView.getWidth();
+            int y = targetView.getHeight();
+            // Uses only the target's size, with integer division: a 300x600 target gives centre
+            // (150, 200) and radius 100.
+            path.addCircle(x / 2, y / 3, Math.min(x, y) / 3,Path.Direction.CW);
+        }
+        // With no view of that id, the previous hole is kept.
+        if (path != null) {
+            background.setSrcPath(path);
+        }
+    }
+}
