@@ -1,0 +1,17 @@
+// Stand-in for androidx.core.content.ContextCompat (androidx.core, not served here): asks the framework Context.
+package androidx.core.content;
+
+import android.content.Context;
+import android.os.Process;
+
+public class ContextCompat {
+    protected ContextCompat() {
+    }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        if (permission == null) {
+            throw new IllegalArgumentException("permission must be non-null");
+        }
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+}
