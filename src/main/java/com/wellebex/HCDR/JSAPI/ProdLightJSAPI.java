@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.wellebex.JSAPI.IPluginCallback;
 import com.wellebex.gmubase.manager.HybridCore;
-import com.wellebex.gmubase.utils.PermissionCallBack;
-import com.wellebex.gmubase.utils.PermissionsHelper;
+import com.wellebex.hcdrsdk.utils.permissions.PermissionCallBack;
+import com.wellebex.hcdrsdk.utils.permissions.PermissionsHelper;
 import com.wellebex.gmubase.widget.PageBaseActivity;
 import com.wellebex.hcdrsdk.activity.HcdrReadyActivity;
 import com.wellebex.hcdrsdk.constant.HttpConstant;

@@ -1268,7 +1268,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
         map.put("extraJson", this.extraJson);
         // Requires a current question on the UI; the id and the recorded answer audio are sent
         // together.
-        map.put("speechCraftId", hcdrRecordVideoUI.getCurrentSpeechCraft().getSpeechCraftId());
+        map.put("speechCraftId", String.valueOf(hcdrRecordVideoUI.getCurrentSpeechCraft().getSpeechCraftId()));
         map.put("speechCraftType", "0");
         // The whole answer file is embedded as Base64 in the JSON body, which grows it by about a
         // third: a 300 KB recording becomes a string of about 400 KB.

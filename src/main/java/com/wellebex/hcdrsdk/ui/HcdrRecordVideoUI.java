@@ -1372,9 +1372,11 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
     }
 
     public void countdownTimePause() {
+        if (countdownTimeTextView != null) countdownTimeTextView.onPause();
     }
 
     public void countdownTimeReStart() {
+        if (countdownTimeTextView != null) countdownTimeTextView.onReStart();
     }
 
     public SpeechCraftModel getCurrentSpeechCraft() {

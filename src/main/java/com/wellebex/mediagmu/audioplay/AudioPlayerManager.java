@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.wellebex.gmubase.utils.ResUtil;
+import com.wellebex.hcdrsdk.utils.ResUtil;
 
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.wellebex.hcdrsdk.R;
 import com.wellebex.hcdrsdk.activity.HcdrReadyActivity;
 import com.wellebex.hcdrsdk.constant.HttpConstant;
+import com.wellebex.hcdrsdk.utils.EnvironmentBuilder;
 import com.wellebex.hcdrsdk.utils.OkHttpUtils;
 import com.wellebex.hcdrsdk.utils.permissions.PermissionCallBack;
 import com.wellebex.hcdrsdk.utils.permissions.PermissionsHelper;
@@ -169,7 +170,7 @@ public class TestHcdrJsAPI {
                 RequestBody body = RequestBody.create(OkHttpUtils.MEDIA_TYPE_JSON, json);
                 Request request = new Request.Builder()
                         .post(body)
-                        .url(HttpConstant.getDownloadVideoUrl(null))
+                        .url(new EnvironmentBuilder(activity).getDownloadVideoUrl(envProfile))
                         .addHeader("Authorization", "Bearer " + accessToken)
                         .build();
 

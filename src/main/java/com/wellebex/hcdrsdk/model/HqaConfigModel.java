@@ -1,0 +1,27 @@
+package com.wellebex.hcdrsdk.model;
+
+/**
+ * 质检项开关：isSelect 为 "1" 时开启该项
+ */
+public class HqaConfigModel {
+    // 质检项编码
+    private String itemCode;
+    // 是否开启
+    private String isSelect;
+
+    public String getItemCode() {
+        return itemCode;
+    }
+
+    public void setItemCode(String itemCode) {
+        this.itemCode = itemCode;
+    }
+
+    public String getIsSelect() {
+        return isSelect;
+    }
+
+    public void setIsSelect(String isSelect) {
+        this.isSelect = isSelect;
+    }
+}
