@@ -1372,11 +1372,11 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
     }
 
     public void countdownTimePause() {
-        if (countdownTimeTextView != null) countdownTimeTextView.onPause();
+        countdownTimeTextView.onPause();
     }
 
     public void countdownTimeReStart() {
-        if (countdownTimeTextView != null) countdownTimeTextView.onReStart();
+        countdownTimeTextView.onReStart();
     }
 
     public SpeechCraftModel getCurrentSpeechCraft() {
