@@ -1,0 +1,72 @@
+package com.wellebex.hcdrsdk.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Color;
+
+import com.wellebex.hcdrsdk.Rig;
+import com.wellebex.hcdrsdk.utils.permissions.PermissionsHelper;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
+/** ColorUtils, ChineseUtils, Base64Utils and PermissionsHelper's permission lists. */
+public class UtilsTest extends Rig {
+
+    @Test
+    public void colorUtilsBlendsNeighbouringColours() {
+        int[] rgb = {Color.RED, Color.GREEN, Color.BLUE};
+        assertEquals(Color.rgb(127, 127, 0), ColorUtils.getCurrentColor(0.25f, rgb));
+        assertEquals(Color.GREEN, ColorUtils.getCurrentColor(0.5f, rgb));
+        assertEquals(Color.BLACK, ColorUtils.getCurrentColor(1.5f, rgb));
+        assertEquals(Color.rgb(0x12, 0x34, 0x56), ColorUtils.getCurrentColor(0.3f, new int[]{0x80123456}));
+    }
+
+    @Test
+    public void chineseUtilsCountsHanCharactersOnly() {
+        assertEquals(4, ChineseUtils.count("双录abc，测试1"));
+        assertEquals(0, ChineseUtils.count(""));
+    }
+
+    @Test
+    public void base64UtilsTurnsFilesIntoBase64AndBack() throws Exception {
+        byte[] bytes = {0, 1, 2, (byte) 0xFF, 'A'};
+        File f = File.createTempFile("b64", ".bin");
+        f.deleteOnExit();
+        Files.write(f.toPath(), bytes);
+        String b64 = Base64.getEncoder().encodeToString(bytes);
+        assertEquals(b64, Base64Utils.fileToBase64(f));
+        Files.write(f.toPath(), new byte[0]);
+        assertEquals("", Base64Utils.fileToBase64(f));
+        assertNull(Base64Utils.fileToBase64(new File(f.getPath() + ".none")));
+        File back = Base64Utils.base64ToFile(b64, "b64-back.bin");
+        assertArrayEquals(bytes, Files.readAllBytes(back.toPath()));
+    }
+
+    @Test
+    public void permissionsHelperListsTheManifestsDangerousPermissionsAndTheMissingOnes() {
+        String[] all = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+        shadowOf(app).denyPermissions(all);
+        // INTERNET and ACCESS_NETWORK_STATE are asked for too, but are not dangerous
+        assertArrayEquals(all, PermissionsHelper.getPermisson(app));
+        assertArrayEquals(all, PermissionsHelper.getLackPermissions(all, app));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                PermissionsHelper.getLackPermissions(all, app));
+        shadowOf(app).grantPermissions(all);
+        assertNull(PermissionsHelper.getLackPermissions(all, app));
+        assertNull(PermissionsHelper.getLackPermissions(null, app));
+        assertTrue(PermissionsHelper.isDangerousRight("android.permission.camera"));
+        assertFalse(PermissionsHelper.isDangerousRight(Manifest.permission.INTERNET));
+    }
+}
