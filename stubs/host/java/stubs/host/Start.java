@@ -40,7 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Clock;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,7 +72,7 @@ public class Start {
     final List<Screen> stack = new ArrayList<>();
     Application app;
     List<String> taps = new ArrayList<>();
-    long last = now(), lastTap, doneAt;
+    long last = now(), lastTap, end;
     int shots, toasts;
     /** what this screen has shown since the last tap or change of activity */
     final Set<String> seen = new HashSet<>();
@@ -94,9 +93,9 @@ public class Start {
                 .put("investorType", "1").put("extraJson", new JSONObject().put("custName", "张三").put("idNo", "110105199003071239").toString());
     }
 
-    /** real time (Robolectric makes System.currentTimeMillis and nanoTime follow its own clock here) */
+    /** real time (the main looper's clock only moves when idled) */
     static long now() {
-        return Clock.systemUTC().millis();
+        return System.currentTimeMillis();
     }
 
     static void say(String s) {
@@ -111,7 +110,13 @@ public class Start {
             int i = a.indexOf('=');
             if (i > 0) opt.put(a.substring(0, i).trim(), a.substring(i + 1).trim());
         }
-        if (what.isEmpty() || what.startsWith("$")) return;
+        if (what.isEmpty()) return;
+        try {
+            params();
+        } catch (Exception e) {
+            say("params is no JSON object: " + e.getMessage());
+            return;
+        }
         stubs.backend.Backend.start();
         app = RuntimeEnvironment.getApplication();
         Device.install(app, opt("mute", "0").equals("1"), Float.parseFloat(opt("lux", "300")));
@@ -135,13 +140,11 @@ public class Start {
             return;
         }
         last = now();
-        long end = now() + Long.parseLong(opt("wait", flow ? "900000" : "10000"));
+        end = now() + Long.parseLong(opt("wait", flow ? "900000" : "10000"));
         try {
-            while (now() < end) {
+            while (now() < end && (what.equals("audio") || !stack.isEmpty())) {
                 step();
-                if (done && doneAt == 0) doneAt = now();
-                if (doneAt > 0 && now() - doneAt > 1500) break;
-                if (!what.equals("audio") && stack.isEmpty()) break;
+                if (done) end = Math.min(end, now() + 1500);
             }
         } catch (Throwable t) {
             say("crash:");
@@ -234,6 +237,7 @@ public class Start {
             if (wasTop) c.ctl.resume();
         }
         s.ctl.stop().destroy();
+        if (stack.size() == 1) end = Math.min(end, now() + 5000);   // back at the host: what it gets has 5 s to come
     }
 
     void toasts() {
