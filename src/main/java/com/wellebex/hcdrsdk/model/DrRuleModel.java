@@ -17,10 +17,6 @@ public class DrRuleModel {
         return itemCode;
     }
 
-    public void setItemCode(String itemCode) {
-        this.itemCode = itemCode;
-    }
-
     public BigDecimal getDeductScore() {
         return deductScore;
     }
@@ -31,9 +27,5 @@ public class DrRuleModel {
 
     public int getContinueFailExitTimes() {
         return continueFailExitTimes;
-    }
-
-    public void setContinueFailExitTimes(int continueFailExitTimes) {
-        this.continueFailExitTimes = continueFailExitTimes;
     }
 }

@@ -13,15 +13,7 @@ public class HqaConfigModel {
         return itemCode;
     }
 
-    public void setItemCode(String itemCode) {
-        this.itemCode = itemCode;
-    }
-
     public String getIsSelect() {
         return isSelect;
-    }
-
-    public void setIsSelect(String isSelect) {
-        this.isSelect = isSelect;
     }
 }
