@@ -1,5 +1,5 @@
 /*
- * The audio player's example, run by the start: loads the raw sound readout_hint through AudioPlayerManager,
+ * The audio player's example, run by the start: loads the raw sound test_speechcraft through AudioPlayerManager,
  * plays, pauses, seeks and releases, printing what the listener hears. Runs under Robolectric (paused main looper).
  */
 package stubs.host;
@@ -31,9 +31,9 @@ public class AudioExample {
 
     public static void run(Context ctx) {
         // src 是文件路径: 把 raw 资源复制到 cache 目录
-        File wav = new File(ctx.getCacheDir(), "readout_hint.wav");
+        File wav = new File(ctx.getCacheDir(), "test_speechcraft.wav");
         int wavMillis;
-        try (InputStream in = ctx.getResources().openRawResource(R.raw.readout_hint)) {
+        try (InputStream in = ctx.getResources().openRawResource(R.raw.test_speechcraft)) {
             Files.copy(in, wav.toPath(), StandardCopyOption.REPLACE_EXISTING);
             byte[] h = Files.readAllBytes(wav.toPath());
             wavMillis = (int) ((h.length - 44) * 1000L / ByteBuffer.wrap(h, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
@@ -50,7 +50,7 @@ public class AudioExample {
                 + (status >= 0 && status < NAMES.length ? NAMES[status] : "error")
                 + " currentTime=" + o.getCurrentTime() + " duration=" + o.getDuration());
         AudioPlayerManager manager = AudioPlayerManager.getInstance();
-        String id = "readout_hint";
+        String id = "test_speechcraft";
         AudioPlayerOptions options = new AudioPlayerOptions();
         options.setPlayerId(id);
         options.setSrc(wav.getPath());
