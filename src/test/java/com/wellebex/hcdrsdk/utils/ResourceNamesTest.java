@@ -49,16 +49,19 @@ public class ResourceNamesTest extends Rig {
 
     @Test
     public void environmentBuilderTakesHostsFromResourcesOrItsOwn() {
-        // stubs/res points the test hosts at the backend stand-in; the production hosts have no resource
+        // stubs/res points the test and production hosts at the backend stand-in
         EnvironmentBuilder b = new EnvironmentBuilder(app);
         assertEquals("http://127.0.0.1:18080" + TOKEN, b.getOauth2TokenUrl(TEST));
         assertEquals("http://127.0.0.1:18080" + STREAM, b.getGetStreamInfoUrl(null));
-        assertEquals("https://auth.example" + TOKEN, b.getOauth2TokenUrl(PROD));
+        assertEquals("http://127.0.0.1:18080" + TOKEN, b.getOauth2TokenUrl(PROD));
         assertEquals("https://auth-test.example" + TOKEN, new EnvironmentBuilder(null).getOauth2TokenUrl(TEST));
 
-        EnvironmentBuilder c = new EnvironmentBuilder(strings("uat_hcdr_host_url", "", "uat_gtn_host_url_", "http://gtn"));
+        // without the setting, a missing or empty host falls back to the code's own
+        EnvironmentBuilder c = new EnvironmentBuilder(strings("uat_hcdr_host_url", "", "uat_gtn_host_url_", "http://gtn", "prod_gtn_host_url", "http://pgtn"));
         assertEquals("https://auth-test.example" + TOKEN, c.getOauth2TokenUrl(TEST));
         assertEquals("http://gtn" + STREAM, c.getGetStreamInfoUrl(TEST));
+        assertEquals("https://auth.example" + TOKEN, c.getOauth2TokenUrl(PROD));
+        assertEquals("http://pgtn" + STREAM, c.getGetStreamInfoUrl(PROD));
     }
 
     @Test
