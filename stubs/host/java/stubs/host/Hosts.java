@@ -1,5 +1,6 @@
-// Example host activities for the start (what an app using the SDK would write): sdk calls TestHcdrAPI (ProdHcdrAPI with
-// prod=1), web is a WebView page using TestHcdrJsAPI and TestJsAPI, light is a hybrid-host page calling TestLightJSAPI.
+// Example host activities for the start (what an app using the SDK would write): sdk calls TestHcdrAPI, web is a WebView
+// page using TestHcdrJsAPI and TestJsAPI, light is a hybrid-host page calling TestLightJSAPI; with prod=1 each uses the
+// production API in place of its TEST twin (ProdHcdrAPI, ProdHcdrJsAPI, ProdLightJSAPI).
 package stubs.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.wellebex.HCDR.JSAPI.ProdLightJSAPI;
 import com.wellebex.HCDR.JSAPI.TestLightJSAPI;
 import com.wellebex.JSAPI.IPluginCallback;
 import com.wellebex.gmubase.manager.HybridCore;
@@ -20,6 +22,7 @@ import com.wellebex.hcdrsdk.R;
 import com.wellebex.hcdrsdk.activity.HcdrBaseActivity;
 import com.wellebex.hcdrsdk.api.IHcdrCallback;
 import com.wellebex.hcdrsdk.api.prod.ProdHcdrAPI;
+import com.wellebex.hcdrsdk.api.prod.ProdHcdrJsAPI;
 import com.wellebex.hcdrsdk.api.test.TestHcdrAPI;
 import com.wellebex.hcdrsdk.api.test.TestHcdrJsAPI;
 import com.wellebex.hcdrsdk.api.test.TestJsAPI;
@@ -38,6 +41,10 @@ public class Hosts {
         return t;
     }
 
+    static boolean prod() {
+        return Start.opt("prod", "0").equals("1");
+    }
+
     static void later(Runnable r) {
         new Handler(Looper.getMainLooper()).postDelayed(r, 500);
     }
@@ -54,7 +61,7 @@ public class Hosts {
                     Start.done = true;
                 };
                 try {
-                    if (Start.opt("prod", "0").equals("1")) new ProdHcdrAPI(this).openDR(Start.params(), cb);
+                    if (prod()) new ProdHcdrAPI(this).openDR(Start.params(), cb);
                     else new TestHcdrAPI(this).openDR(Start.params(), cb);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
@@ -73,7 +80,7 @@ public class Hosts {
             wv = new WebView(this);
             wv.setId(R.id.webview);
             wv.getSettings().setJavaScriptEnabled(true);
-            wv.addJavascriptInterface(new TestHcdrJsAPI(this), "HcdrJsAPI");
+            wv.addJavascriptInterface(prod() ? new ProdHcdrJsAPI(this) : new TestHcdrJsAPI(this), "HcdrJsAPI");
             wv.addJavascriptInterface(new TestJsAPI(this), "JsAPI");
             setContentView(wv);
             later(() -> js("HcdrJsAPI", "openDR", params(false)));
@@ -135,8 +142,7 @@ public class Hosts {
             final TextView t = text(this, "轻应用页面：调用 openDR");
             HybridCore.getInstance().getPageManager().setCurrentActivity(this);
             later(() -> {
-                TestLightJSAPI api = new TestLightJSAPI();
-                api.setPluginCallback(new IPluginCallback() {
+                IPluginCallback cb = new IPluginCallback() {
                     @Override
                     public void sendSuccessInfoJavascript(JSONObject result) {
                         Start.say("plugin success: " + result);
@@ -150,9 +156,17 @@ public class Hosts {
                         t.setText("fail " + code + "\n" + msg);
                         Start.done = true;
                     }
-                });
+                };
                 try {
-                    api.openDR(Start.params());
+                    if (prod()) {
+                        ProdLightJSAPI api = new ProdLightJSAPI();
+                        api.setPluginCallback(cb);
+                        api.openDR(Start.params());
+                    } else {
+                        TestLightJSAPI api = new TestLightJSAPI();
+                        api.setPluginCallback(cb);
+                        api.openDR(Start.params());
+                    }
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
