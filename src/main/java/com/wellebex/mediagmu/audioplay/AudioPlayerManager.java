@@ -96,8 +96,8 @@ public class AudioPlayerManager {
         String playerId = TextUtils.isEmpty(options.getPlayerId()) ? "PID"+ ResUtil.generateId() :
                 options.getPlayerId();
         LightAudioPlayer player = new LightAudioPlayer(audioManagerHandler);
-        // Reusing a playerId replaces the map entry. The player stored before is not released
-        // here.
+        // Reusing a playerId releases the player stored before and replaces the map entry.
+        release(playerId);
         audioPlayerMap.put(playerId, player);
         player.loadMedia(options, audioPalyerListener);
     }
