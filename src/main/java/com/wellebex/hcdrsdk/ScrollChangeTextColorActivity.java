@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -24,6 +25,7 @@ import com.wellebex.hcdrsdk.component.textview.AutoScrollTextView;
 import com.wellebex.hcdrsdk.component.view.CircleIndexView;
 import com.wellebex.hcdrsdk.component.view.NumCircleProgressBarView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -42,6 +44,7 @@ public class ScrollChangeTextColorActivity extends AppCompatActivity {
     private TextView hightLightShowText;
     private TextView lightShowText;
     private MediaPlayer mediaPlayer;
+    private CountDownTimer countDownTimer;
     private ScrollView scrollView;
 
     private NumCircleProgressBarView numCircleProgressBarView;
@@ -54,7 +57,7 @@ public class ScrollChangeTextColorActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Message 0 gives the text a random color and then reposts itself every 200 ms, so the
-            // loop keeps running for as long as message 0 keeps being delivered. nextInt(255)
+            // loop keeps running until onDestroy removes message 0. nextInt(255)
             // yields each channel in 0..254.
             if(msg.what == 0){
                 Random random = new Random();
@@ -107,14 +110,19 @@ public class ScrollChangeTextColorActivity extends AppCompatActivity {
 
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        mediaPlayer = MediaPlayer.create(this, R.raw.test_speechcraft);
+        try {
+            mediaPlayer.setDataSource(this, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.test_speechcraft));
+            mediaPlayer.prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         mediaPlayer.start();
 
         long interval = 100;
 
         // Runs for the clip's length and ticks every 100 ms. Each tick works from the player's
         // position, not from the number of ticks so far.
-        new CountDownTimer(mediaPlayer.getDuration(), interval) {
+        countDownTimer = new CountDownTimer(mediaPlayer.getDuration(), interval) {
             private String content = "1、本人/机构仔细阅读资产管理业务相关法律文件和其他文件，充分理解相关权利、义务、本计划运作方式及风险收益特征，愿意承担由上述风险引致的全部后果。";
 
             @Override
@@ -183,6 +191,9 @@ public class ScrollChangeTextColorActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(0);
+        countDownTimer.cancel();
+        mediaPlayer.release();
     }
 
     /**

@@ -2,12 +2,14 @@ package com.wellebex.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
@@ -20,9 +22,12 @@ import com.wellebex.loading.MainActivity;
 import com.wellebex.mediagmu.audioplay.AudioPlayerConstants;
 import com.wellebex.mediagmu.audioplay.AudioPlayerManager;
 import com.wellebex.mediagmu.audioplay.AudioPlayerOptions;
+import com.wellebex.mediagmu.audioplay.LightAudioPlayer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,6 +79,21 @@ public class DemosTest extends Rig {
     }
 
     @Test
+    public void widgetDemoClosedMidClipStopsItsLoopsAndReleasesTheClip() {
+        ScrollChangeTextColorActivity a = start(ScrollChangeTextColorActivity.class, new Intent());
+        idle(300);
+        close(a);
+        TextView line = a.findViewById(R.id.verticalScrollText), read = a.findViewById(R.id.lightShowText);
+        int colour = line.getCurrentTextColor();
+        CharSequence highlighted = read.getText();
+        idle(1000);
+        assertEquals(colour, line.getCurrentTextColor());
+        assertEquals(highlighted, read.getText());
+        MediaPlayer clip = ReflectionHelpers.getField(a, "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(clip).getState());
+    }
+
+    @Test
     public void audioPlayerReportsEachStateToItsListener() throws Exception {
         File wav = new File(app.getCacheDir(), "hint.wav");
         Files.write(wav.toPath(), new byte[44]);
@@ -96,6 +116,12 @@ public class DemosTest extends Rig {
         waitFor("the end", () -> heard.contains(AudioPlayerConstants.STATUS_ENDED), 5000);
         assertEquals(1000, o.getDuration().intValue());
         assertEquals(1000, o.getCurrentTime().intValue());
+        // loading the track again under its id releases the player it had
+        LightAudioPlayer first = m.getPlayer("hint");
+        m.loadMedia(o, (status, options) -> {
+        });
+        idle(0);
+        assertNotSame(first, m.getPlayer("hint"));
         m.release("hint");
         idle(0);
         assertNull(m.getPlayer("hint"));
