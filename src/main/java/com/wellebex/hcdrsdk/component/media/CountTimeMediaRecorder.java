@@ -28,7 +28,8 @@ public class CountTimeMediaRecorder extends MediaRecorder {
     }
 
     private void initTimer() {
-        countTime = timeOut;
+        // Rounded up to whole seconds, so the count lands on zero: 2500 ms counts as 3000.
+        countTime = (timeOut + 999) / 1000 * 1000;
         timer =new Timer();
         timerTask = new TimerTask() {
 
