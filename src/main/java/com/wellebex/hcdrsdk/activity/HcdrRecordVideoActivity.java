@@ -441,6 +441,8 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
             hcdrRecordVideoUI.destroy();
         }
 
+        // 注销电话状态监听
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         // 注销网络状态变化广播
         NetworkChangeReceiver.unRegisterReceiver(this);
         NetworkChangeReceiver.unRegisterObserver(netStateChangeObserver);

@@ -839,25 +839,30 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
      * 播放音频话术内容
      */
     public void playAudio() {
-        // prepare() blocks until the audio URL is ready. Any failure is only logged, and then no
-        // highlighting starts.
+        // The audio URL is prepared in the background, and playing and highlighting start once it
+        // is ready. Audio that fails to load plays nothing and starts no highlighting.
         stopPlayAudio();   //停止上一个音频播放
 
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(currentSpeechCraft.getSpeechCraftAudioUrl());
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    mediaPlayer.start();
+
+                    //内容高亮和滚动
+                    startLightShowScrollTask(R.id.scroll_view_identify_speech_craft, R.id.text_view_identify_speech_craft);
+                }
+            });
+            mediaPlayer.prepareAsync();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     stopLightShowTask();
                 }
             });
-
-            //内容高亮和滚动
-            startLightShowScrollTask(R.id.scroll_view_identify_speech_craft, R.id.text_view_identify_speech_craft);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -873,21 +878,29 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(currentSpeechCraft.getSpeechCraftAudioUrl());
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    mediaPlayer.start();
+
+                    //内容高亮和滚动
+                    startLightShowScrollTask(R.id.scroll_view_question_speech_craft, R.id.text_view_question_speech_craft);
+                }
+            });
+            mediaPlayer.prepareAsync();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     stopLightShowTask();
-                    // The answer recording starts only after the question audio has finished.
+                    // The answer recording starts only after the question audio has finished. A
+                    // failed prepare or playback also ends here, as no error listener is set.
                     countTimeRecordAudio();   //录制回答
                 }
             });
-
-            //内容高亮和滚动
-            startLightShowScrollTask(R.id.scroll_view_question_speech_craft, R.id.text_view_question_speech_craft);
         } catch (Exception e) {
             e.printStackTrace();
+            // Audio that cannot be loaded is skipped, and the answer is recorded at once.
+            countTimeRecordAudio();   //录制回答
         }
     }
 
@@ -1193,9 +1206,10 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         }
 
         if (buttonId == R.id.IdentifyButton) {   //轻识类
-            // The button countdown and any running recording are stopped before advancing, so the
-            // next item starts with no recorder active.
+            // The button countdown, the item audio with its highlighting and any running recording
+            // are stopped before advancing, so the next item starts with no player or recorder active.
             countDownTimeButton.onDestroy();
+            stopPlayAudio();
             stopRecordAudio();
 
             nextSpeechCraft();
