@@ -536,6 +536,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         hintTextView.setVisibility(View.VISIBLE);
         // The prompt sound plays while the microphone recording below starts. stopPlayAudio
         // releases diMediaPlayer together with mediaPlayer.
+        stopPlayAudio();   //停止上一个音频播放
         diMediaPlayer = MediaPlayer.create(activity, R.raw.readout_hint);
         diMediaPlayer.start();
 
@@ -1019,13 +1020,15 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             try {
                 // The listener is detached first so a pending timeout cannot stop or submit a
                 // second time. Exceptions from stop(), which MediaRecorder throws when too little
-                // was recorded, are only logged.
+                // was recorded, are logged, and the recorder is still released.
                 mediaRecorder.setMyCountTimeMediaRecorderListener(null);
                 mediaRecorder.stop();
                 mediaRecorder.release();
                 mediaRecorder = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaRecorder.release();
+                mediaRecorder = null;
             }
         }
     }
