@@ -536,6 +536,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         hintTextView.setVisibility(View.VISIBLE);
         // The prompt sound plays while the microphone recording below starts. stopPlayAudio
         // releases diMediaPlayer together with mediaPlayer.
+        stopPlayAudio();   //停止上一个音频播放
         diMediaPlayer = MediaPlayer.create(activity, R.raw.readout_hint);
         diMediaPlayer.start();
 
@@ -839,25 +840,30 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
      * 播放音频话术内容
      */
     public void playAudio() {
-        // prepare() blocks until the audio URL is ready. Any failure is only logged, and then no
-        // highlighting starts.
+        // The audio URL is prepared in the background, and playing and highlighting start once it
+        // is ready. Audio that fails to load plays nothing and starts no highlighting.
         stopPlayAudio();   //停止上一个音频播放
 
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(currentSpeechCraft.getSpeechCraftAudioUrl());
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    mediaPlayer.start();
+
+                    //内容高亮和滚动
+                    startLightShowScrollTask(R.id.scroll_view_identify_speech_craft, R.id.text_view_identify_speech_craft);
+                }
+            });
+            mediaPlayer.prepareAsync();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     stopLightShowTask();
                 }
             });
-
-            //内容高亮和滚动
-            startLightShowScrollTask(R.id.scroll_view_identify_speech_craft, R.id.text_view_identify_speech_craft);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -873,21 +879,29 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(currentSpeechCraft.getSpeechCraftAudioUrl());
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    mediaPlayer.start();
+
+                    //内容高亮和滚动
+                    startLightShowScrollTask(R.id.scroll_view_question_speech_craft, R.id.text_view_question_speech_craft);
+                }
+            });
+            mediaPlayer.prepareAsync();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     stopLightShowTask();
-                    // The answer recording starts only after the question audio has finished.
+                    // The answer recording starts only after the question audio has finished. A
+                    // failed prepare or playback also ends here, as no error listener is set.
                     countTimeRecordAudio();   //录制回答
                 }
             });
-
-            //内容高亮和滚动
-            startLightShowScrollTask(R.id.scroll_view_question_speech_craft, R.id.text_view_question_speech_craft);
         } catch (Exception e) {
             e.printStackTrace();
+            // Audio that cannot be loaded is skipped, and the answer is recorded at once.
+            countTimeRecordAudio();   //录制回答
         }
     }
 
@@ -1006,13 +1020,15 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             try {
                 // The listener is detached first so a pending timeout cannot stop or submit a
                 // second time. Exceptions from stop(), which MediaRecorder throws when too little
-                // was recorded, are only logged.
+                // was recorded, are logged, and the recorder is still released.
                 mediaRecorder.setMyCountTimeMediaRecorderListener(null);
                 mediaRecorder.stop();
                 mediaRecorder.release();
                 mediaRecorder = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaRecorder.release();
+                mediaRecorder = null;
             }
         }
     }
@@ -1193,9 +1209,10 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         }
 
         if (buttonId == R.id.IdentifyButton) {   //轻识类
-            // The button countdown and any running recording are stopped before advancing, so the
-            // next item starts with no recorder active.
+            // The button countdown, the item audio with its highlighting and any running recording
+            // are stopped before advancing, so the next item starts with no player or recorder active.
             countDownTimeButton.onDestroy();
+            stopPlayAudio();
             stopRecordAudio();
 
             nextSpeechCraft();
