@@ -1,7 +1,10 @@
 package com.wellebex.hcdrsdk.component.layout.hole;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Path;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -28,8 +31,10 @@ public class HoleFrameLayout extends FrameLayout {
     }
 
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
-        // Wraps the background set from attributes, so it is still drawn outside the hole.
-        background = new HoleDrawable(getBackground());
+        // Wraps the background set from attributes, so it is still drawn outside the hole. Without
+        // one, a transparent background is wrapped and only the hole's outline shows.
+        Drawable inner = getBackground();
+        background = new HoleDrawable(inner != null ? inner : new ColorDrawable(Color.TRANSPARENT));
         setBackground(background);
     }
 
