@@ -180,6 +180,8 @@ public class HardwareCheckTextView extends AppCompatTextView {
      * Start timer and call dotsRender method every interval (400 ms)
      */
     private void initTimer() {
+        // A timer from an earlier start() is stopped first, so only one ever ticks.
+        clearTimer();
         t = new Timer();
         tt = new TimerTask() {
             @Override
@@ -213,10 +215,15 @@ public class HardwareCheckTextView extends AppCompatTextView {
                                 }
                             } catch (Exception e) {
                                 // Any Exception from check() clears both listeners, restores the
-                                // text and hides the view. Errors are not caught here.
+                                // text and hides the view, on the UI thread because the view may
+                                // not be touched from this one. Errors are not caught here.
                                 e.printStackTrace();
                                 //Check threw: reset the view.
-                                destroy();
+                                post(new Runnable() {
+                                    public void run() {
+                                        destroy();
+                                    }
+                                });
                             } finally {
                                 // The timer always stops here, so check() runs at most once per
                                 // start(). With no listener the dots simply stop.
@@ -233,9 +240,10 @@ public class HardwareCheckTextView extends AppCompatTextView {
 
     /**
      * Cancels the task before the timer, and purge() drops the cancelled task. The null checks
-     * make repeated calls harmless.
+     * make repeated calls harmless. Synchronized with the tick, so a call from the UI thread waits
+     * for a running tick to finish.
      */
-    private void clearTimer() {
+    private synchronized void clearTimer() {
         if (tt != null) {
             tt.cancel();
             tt = null;
@@ -248,7 +256,7 @@ public class HardwareCheckTextView extends AppCompatTextView {
     }
 
     /**
-     * Creates a new Timer on every call.
+     * Creates a new Timer on every call, after cancelling the previous one.
      */
     public void start() {
         initTimer();
