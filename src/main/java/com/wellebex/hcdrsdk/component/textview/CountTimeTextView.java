@@ -127,9 +127,9 @@ public class CountTimeTextView extends AppCompatTextView {
                 setTextColor(Color.WHITE);
                 setText(formatRunTime(time));
             } else {
-                // Exact match: the warning fires only if timeOut - warningTimeOut is a multiple of
-                // 1000 ms.
-                if ((timeOut - time) == warningTimeOut) {
+                // The first tick at or under warningTimeOut fires the warning, also when
+                // timeOut - warningTimeOut is not a multiple of 1000 ms.
+                if (timeOut - time + 1000 > warningTimeOut) {
                     if (myCountTimeTextViewListener != null) {
                         myCountTimeTextViewListener.onTimeOutWarning();
                     }
@@ -138,7 +138,9 @@ public class CountTimeTextView extends AppCompatTextView {
 
                     setTextColor(Color.RED);
                     setText(formatRunTime(countTime));
-                } else if (countTime == 0) {
+                } else if (countTime > -1000) {
+                    // The first tick at or past zero: a timeOut that is not a whole number of
+                    // seconds steps over zero.
                     if (myCountTimeTextViewListener != null) {
                         myCountTimeTextViewListener.onTimeOutFinish();
                     }

@@ -20,7 +20,7 @@ public class CountTimeTextViewTest extends Rig {
         CountTimeTextView v = new CountTimeTextView(app);
         List<String> heard = new ArrayList<>();
         v.setTimeOut(3000).setWarningTimeOut(1000);
-        v.setMyCountTimeTextViewListener(new MyCountTimeTextViewListener() {
+        MyCountTimeTextViewListener ear = new MyCountTimeTextViewListener() {
             @Override
             public void onTiming(long seconds) {
                 heard.add(String.valueOf(seconds));
@@ -35,7 +35,8 @@ public class CountTimeTextViewTest extends Rig {
             public void onTimeOutFinish() {
                 heard.add("timeout");
             }
-        });
+        };
+        v.setMyCountTimeTextViewListener(ear);
         v.onCreate();
         try {
             waitFor("the first second", () -> heard.size() == 1, 5000);
@@ -49,6 +50,18 @@ public class CountTimeTextViewTest extends Rig {
             assertEquals(List.of("1", "2", "warning", "3", "timeout"), heard);
         } finally {
             v.onDestroy();
+        }
+        // a timeout of part seconds: the warning and the timeout come on the ticks that pass them
+        heard.clear();
+        CountTimeTextView w = new CountTimeTextView(app);
+        w.setTimeOut(2500).setWarningTimeOut(1000);
+        w.setMyCountTimeTextViewListener(ear);
+        w.onCreate();
+        try {
+            waitFor("the timeout", () -> heard.contains("timeout"), 8000);
+            assertEquals(List.of("1", "2", "warning", "3", "timeout"), heard);
+        } finally {
+            w.onDestroy();
         }
     }
 }
