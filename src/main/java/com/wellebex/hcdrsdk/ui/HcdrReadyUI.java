@@ -120,8 +120,8 @@ public class HcdrReadyUI implements View.OnClickListener {
                 super.handleMessage(msg);
                 // Any failed environment check shows the tip. After 2000 ms the tip and both check
                 // views are hidden and the flow moves on anyway, so a failure here does not block
-                // the user.
-                if (msg.what == checkTipWarnCode) {
+                // the user. A second failure while the tip shows queues no second step.
+                if (msg.what == checkTipWarnCode && check_tip.getVisibility() != View.VISIBLE) {
                     check_tip.setVisibility(View.VISIBLE);
                     delayHandler.postDelayed(new Runnable() {
                         @Override
@@ -543,13 +543,12 @@ public class HcdrReadyUI implements View.OnClickListener {
                         if (this.currentSpeechCraft.getSpeechCraftFontColor() != null && !"".equals(this.currentSpeechCraft.getSpeechCraftFontColor())) {
                             // With a base colour, the keyword's span closes the outer font, opens
                             // its own colour, then reopens the base colour. Text after the keyword
-                            // keeps the base colour this way. The keyword is passed to replaceAll,
-                            // so it is matched as a regular expression and every occurrence is
-                            // wrapped.
-                            speechCraftContent = speechCraftContent.replaceAll(keyword,
+                            // keeps the base colour this way. The keyword is matched as plain
+                            // text, and every occurrence is wrapped.
+                            speechCraftContent = speechCraftContent.replace(keyword,
                                     String.format("</font><font color='%s'>%s</font><font color='%s'>", color, keyword, this.currentSpeechCraft.getSpeechCraftFontColor()));
                         } else {
-                            speechCraftContent = speechCraftContent.replaceAll(keyword,
+                            speechCraftContent = speechCraftContent.replace(keyword,
                                     String.format("<font color='%s'>%s</font>", color, keyword));
                         }
                     }

@@ -46,7 +46,8 @@ public class ScriptColoursTest extends Rig {
         in.putExtra("productCode", "NONE");   // no data comes: the test's scripts stay
         HcdrReadyActivity ready = start(HcdrReadyActivity.class, in);
         scripts(Constant.SP_Lead_SpeechCraft_List, "[{\"speechCraftContent\":\"A风险B风险\",\"speechCraftFontColor\":\"#333333\","
-                + "\"speechCraftKeyword\":\"风险=#FF0000\"},{\"speechCraftContent\":\"高收益\",\"speechCraftKeyword\":\"收益=#00AA00|高=#0000FF\"," + AUDIO + "}]");
+                + "\"speechCraftKeyword\":\"风险=#FF0000\"},{\"speechCraftContent\":\"高收益\",\"speechCraftKeyword\":\"收益=#00AA00|高=#0000FF\"," + AUDIO + "},"
+                + "{\"speechCraftContent\":\"年化收益(预期)为5%\",\"speechCraftFontColor\":\"#333333\",\"speechCraftKeyword\":\"收益(预期)=#FF0000\"," + AUDIO + "}]");
         HcdrReadyUI ui = new HcdrReadyUI(ready);
         try {
             ui.showCurrentSpeechCraft();
@@ -57,6 +58,9 @@ public class ScriptColoursTest extends Rig {
             ui.nextSpeechCraft();
             assertTrue(coloured(ready, R.id.txt_main, "收益", 1, "#00AA00"));
             assertFalse(coloured(ready, R.id.txt_main, "高", 1, "#0000FF"));
+            // a keyword is plain text, brackets and all
+            ui.nextSpeechCraft();
+            assertTrue(coloured(ready, R.id.txt_main, "收益(预期)", 1, "#FF0000"));
         } finally {
             ui.destroy();
         }
