@@ -403,8 +403,8 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         currentSpeechCraftSpannableString = new SpannableString(currentSpeechCraftString);
         // Keyword format is "key=color,key=color|key=color,...". The part before the first '|'
         // colors the content, and the part after it colors the options in
-        // speechcraft_options_keywords_highlight. Each key is compiled as a regular expression and
-        // every match gets the color. The color goes through Color.parseColor, so it must be a
+        // speechcraft_options_keywords_highlight. Each key is matched as plain text and every
+        // match gets the color. The color goes through Color.parseColor, so it must be a
         // form that method accepts, such as "#FF0000". Entries without '=' are skipped; in "a=b=c"
         // only a and b are used.
         if (currentSpeechCraft.getSpeechCraftKeyword() != null && !"".equals(currentSpeechCraft.getSpeechCraftKeyword())) {
@@ -420,7 +420,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
                         String key = parts2[0];
                         String color = parts2[1];
 
-                        Pattern pattern = Pattern.compile(key);
+                        Pattern pattern = Pattern.compile(Pattern.quote(key));
                         Matcher matcher = pattern.matcher(currentSpeechCraftString);
                         int start;
                         int end;
@@ -483,7 +483,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
                         String key = parts2[0];
                         String color = parts2[1];
 
-                        Pattern pattern = Pattern.compile(key);
+                        Pattern pattern = Pattern.compile(Pattern.quote(key));
                         Matcher matcher = pattern.matcher(currentSpeechCraftString);
                         int start;
                         int end;
@@ -557,7 +557,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
                         String key = parts2[0];
                         String color = parts2[1];
 
-                        Pattern pattern = Pattern.compile(key);
+                        Pattern pattern = Pattern.compile(Pattern.quote(key));
                         Matcher matcher = pattern.matcher(currentSpeechCraftString);
                         int start;
                         int end;
@@ -637,7 +637,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
                         String key = parts2[0];
                         String color = parts2[1];
 
-                        Pattern pattern = Pattern.compile(key);
+                        Pattern pattern = Pattern.compile(Pattern.quote(key));
                         Matcher matcher = pattern.matcher(currentSpeechCraftString);
                         int start;
                         int end;
@@ -818,7 +818,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
                         String key = parts2[0];
                         String color = parts2[1];
 
-                        Pattern pattern = Pattern.compile(key);
+                        Pattern pattern = Pattern.compile(Pattern.quote(key));
                         Matcher matcher = pattern.matcher(bottomStr);
                         int start;
                         int end;

@@ -68,12 +68,14 @@ public class ScriptColoursTest extends Rig {
 
     @Test
     public void recordScreenColoursEveryKeywordThenTheOptions() throws Exception {
-        scripts(Constant.SP_Question_SpeechCraft_List, "[{\"speechCraftId\":9,\"speechCraftType\":\"0\",\"speechCraftContent\":\"收益与风险：高风险，高收益\","
-                + "\"speechCraftKeyword\":\"风险=#FF0000,收益=#00AA00|是=#4A94FA\",\"speechCraftOptions\":\"请回答：是 / 否\"," + AUDIO + "}]");
+        scripts(Constant.SP_Question_SpeechCraft_List, "[{\"speechCraftId\":9,\"speechCraftType\":\"0\",\"speechCraftContent\":\"收益与风险：高风险，高收益(年化)\","
+                + "\"speechCraftKeyword\":\"风险=#FF0000,收益=#00AA00,收益(年化)=#0000FF|是=#4A94FA\",\"speechCraftOptions\":\"请回答：是 / 否\"," + AUDIO + "}]");
         HcdrRecordVideoActivity a = record(openDR(order()));
         int text = R.id.text_view_question_speech_craft;
         assertTrue(coloured(a, text, "风险", 1, "#FF0000") && coloured(a, text, "风险", 2, "#FF0000"));
         assertTrue(coloured(a, text, "收益", 1, "#00AA00") && coloured(a, text, "收益", 2, "#00AA00"));
+        // a keyword is plain text, brackets and all
+        assertTrue(coloured(a, text, "收益(年化)", 1, "#0000FF"));
         assertFalse(coloured(a, R.id.txt_bottom, "是", 1, "#4A94FA"));
         a.getHcdrRecordVideoUI().speechcraft_options_keywords_highlight();
         assertTrue(coloured(a, R.id.txt_bottom, "是", 1, "#4A94FA"));
