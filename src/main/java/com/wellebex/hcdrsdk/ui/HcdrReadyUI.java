@@ -575,8 +575,14 @@ public class HcdrReadyUI implements View.OnClickListener {
             try {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setDataSource(this.currentSpeechCraft.getSpeechCraftAudioUrl());
-                mediaPlayer.prepare();
-                mediaPlayer.start();
+                // The URL is prepared in the background, and the clip plays once it is ready.
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
+                mediaPlayer.prepareAsync();
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -588,7 +594,7 @@ public class HcdrReadyUI implements View.OnClickListener {
                         }
                     }
                 });
-                // Set back to false once a clip has started. If prepare or start throws, the flag
+                // Set back to false once a clip is loading. If setting its URL throws, the flag
                 // keeps its old value.
                 this.setMediaPlayFinish(false);
             } catch (IOException e) {

@@ -10,8 +10,10 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.wellebex.hcdrsdk.ui.HcdrReadyUI;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -74,6 +77,20 @@ public class ReadyScreenTest extends Rig {
         assertEquals(orderId, next[0].intent.getStringExtra("orderId"));
         // the verified face is kept for the record screen's face comparison
         assertFalse(MemoryStorageConstant.StringMap.get("myselfPicStr").isEmpty());
+    }
+
+    @Test
+    public void leadAudioLoadsWithoutHoldingTheScreen() throws Exception {
+        HcdrReadyActivity ready = loaded(openDR(order()));
+        waitFor("the page", () -> ReflectionHelpers.getField(ready, "hcdrReadyUI") != null, 5000);
+        HcdrReadyUI ui = ReflectionHelpers.getField(ready, "hcdrReadyUI");
+        // the lead script's audio takes 5 s to load
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10000, 5000));
+        long before = SystemClock.uptimeMillis();
+        ui.playAudio();
+        assertTrue(SystemClock.uptimeMillis() - before < 5000);
+        idle(5500);
+        assertTrue(ReflectionHelpers.<MediaPlayer>getField(ui, "mediaPlayer").isPlaying());
     }
 
     @Test
