@@ -20,7 +20,7 @@ public class ColorUtils {
             for (int pos = 0; pos < rgbss.length; pos++) {
                 if (rgbss.length == 1 || percent == pos / (rgbss.length - 1.0f)) {
                     newColor = rgbss[pos];
-                } else if (percent > pos / (rgbss.length - 1.0f) && percent < (pos + 1.0f) / (rgbss.length - 1)) {
+                } else if (pos + 1 < rgbss.length && percent > pos / (rgbss.length - 1.0f) && percent < (pos + 1.0f) / (rgbss.length - 1)) {
                     // 在相邻两个颜色之间线性插值
                     float f;
                     f = rgbss[pos][type] - (rgbss[pos][type] - rgbss[pos + 1][type]) * (percent - pos / (rgbss.length - 1.0f)) * (rgbss.length - 1);

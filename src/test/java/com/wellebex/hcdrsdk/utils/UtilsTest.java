@@ -28,6 +28,7 @@ public class UtilsTest extends Rig {
         assertEquals(Color.rgb(127, 127, 0), ColorUtils.getCurrentColor(0.25f, rgb));
         assertEquals(Color.GREEN, ColorUtils.getCurrentColor(0.5f, rgb));
         assertEquals(Color.BLACK, ColorUtils.getCurrentColor(1.5f, rgb));
+        assertEquals(Color.BLACK, ColorUtils.getCurrentColor(1.2f, rgb));
         assertEquals(Color.rgb(0x12, 0x34, 0x56), ColorUtils.getCurrentColor(0.3f, new int[]{0x80123456}));
     }
 
