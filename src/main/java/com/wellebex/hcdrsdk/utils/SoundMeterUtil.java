@@ -68,13 +68,16 @@ public class SoundMeterUtil {
                 @Override
                 public void run() {
 
-                    if (audioRecord == null) {
+                    // destory() may null the field on the main thread at any moment, so this
+                    // tick reads it once.
+                    AudioRecord record = audioRecord;
+                    if (record == null) {
                         return;
                     }
 
                     short[] buffer = new short[bufferSize];
 
-                    int audioStatus = audioRecord.read(buffer, 0, bufferSize);
+                    int audioStatus = record.read(buffer, 0, bufferSize);
                     if (audioStatus > 0) {
                         double v = 0;
                         for (int i = 0; i < audioStatus; i++) {
@@ -86,8 +89,12 @@ public class SoundMeterUtil {
                         // = 40 dB.
                         double volume = 20 * Math.log10(Math.sqrt(mean));
 
-                        totalDb += volume;
-                        count++;
+                        // All-zero samples have no level (the log of 0 is -Infinity), so they are
+                        // not counted.
+                        if (mean > 0) {
+                            totalDb += volume;
+                            count++;
+                        }
 
                     }
                 }

@@ -14,12 +14,15 @@ import com.wellebex.hcdrsdk.Rig;
 import com.wellebex.hcdrsdk.utils.permissions.PermissionsHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.concurrent.atomic.AtomicInteger;
 
-/** ColorUtils, ChineseUtils, Base64Utils and PermissionsHelper's permission lists. */
+/** ColorUtils, ChineseUtils, Base64Utils, SoundMeterUtil and PermissionsHelper's permission lists. */
 public class UtilsTest extends Rig {
 
     @Test
@@ -51,6 +54,26 @@ public class UtilsTest extends Rig {
         assertNull(Base64Utils.fileToBase64(new File(f.getPath() + ".none")));
         File back = Base64Utils.base64ToFile(b64, "b64-back.bin");
         assertArrayEquals(bytes, Files.readAllBytes(back.toPath()));
+    }
+
+    @Test
+    public void soundMeterLeavesSilentBuffersOutOfTheAverage() {
+        AtomicInteger reads = new AtomicInteger();
+        // two buffers of digital silence, then a steady level of 100: 20 * log10(100) = 40 dB
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] b, int off, int n, boolean blocking) {
+                Arrays.fill(b, off, off + n, (short) (reads.getAndIncrement() < 2 ? 0 : 100));
+                return n;
+            }
+        });
+        SoundMeterUtil meter = new SoundMeterUtil(app);
+        meter.start();
+        try {
+            waitFor("an average of 40 dB", () -> meter.getSoundAvgDb() == 40, 5000);
+        } finally {
+            meter.destory();
+        }
     }
 
     @Test
