@@ -3,26 +3,33 @@ package com.wellebex.hcdrsdk.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 
 import com.wellebex.hcdrsdk.Rig;
 import com.wellebex.hcdrsdk.utils.permissions.PermissionsHelper;
+import com.wellebex.hcdrsdk.utils.permissions.SimplePermissionsHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** ColorUtils, ChineseUtils, Base64Utils, SoundMeterUtil and PermissionsHelper's permission lists. */
+/** ColorUtils, ChineseUtils, Base64Utils, SoundMeterUtil and the two permission helpers. */
 public class UtilsTest extends Rig {
 
     @Test
@@ -74,6 +81,38 @@ public class UtilsTest extends Rig {
         } finally {
             meter.destory();
         }
+    }
+
+    @Test
+    public void permissionSettingsDialogLeftWithBackCountsAsARefusal() {
+        Host host = start(Host.class, new Intent());
+        List<String> got = new ArrayList<>();
+        String[] camera = {Manifest.permission.CAMERA};
+        shadowOf(app).denyPermissions(camera);
+        SimplePermissionsHelper helper = SimplePermissionsHelper.getInstance();
+        helper.requestPermission(host, camera, new SimplePermissionsHelper.IPermissionCallBack() {
+            @Override
+            public void passPermissons() {
+                got.add("pass");
+            }
+
+            @Override
+            public void forbitPermissons() {
+                got.add("forbid");
+            }
+        });
+        helper.onRequestPermissionsResult(host, 21333, camera, new int[]{PackageManager.PERMISSION_DENIED});
+        Dialog first = dialog();
+        first.onBackPressed();
+        idle(100);
+        assertEquals(List.of("forbid"), got);
+        // the next refusal builds a fresh dialog
+        helper.onRequestPermissionsResult(host, 21333, camera, new int[]{PackageManager.PERMISSION_DENIED});
+        Dialog second = dialog();
+        assertNotSame(first, second);
+        second.onBackPressed();
+        idle(100);
+        assertEquals(List.of("forbid", "forbid"), got);
     }
 
     @Test

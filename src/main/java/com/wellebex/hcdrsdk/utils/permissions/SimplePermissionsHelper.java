@@ -139,7 +139,7 @@ public class SimplePermissionsHelper {
     private void showSystemPermissionsSettingDialog(final Activity context) {
 
         final String mPackName = context.getPackageName();
-        // The dialog is created once and kept until cancelPermissionDialog() clears it. It stays
+        // The dialog is created once and kept until a button or a cancel clears it. It stays
         // bound to the activity it was first built with.
         if (mPermissionDialog == null) {
             mPermissionDialog = new AlertDialog.Builder(context)
@@ -165,6 +165,17 @@ public class SimplePermissionsHelper {
                         }
                     })
                     .create();
+            // Back or a touch outside answers like 取消. The buttons clear the field first, so
+            // their own cancel() reports nothing more here.
+            mPermissionDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    if (mPermissionDialog == dialog) {
+                        mPermissionDialog = null;
+                        permissionCallBack.forbitPermissons();
+                    }
+                }
+            });
         }
 
         mPermissionDialog.show();
