@@ -13,8 +13,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.os.Bundle;
 
 import com.wellebex.hcdrsdk.Rig;
+import com.wellebex.hcdrsdk.utils.permissions.PermissionCallBack;
 import com.wellebex.hcdrsdk.utils.permissions.PermissionsHelper;
 import com.wellebex.hcdrsdk.utils.permissions.SimplePermissionsHelper;
 
@@ -113,6 +115,31 @@ public class UtilsTest extends Rig {
         second.onBackPressed();
         idle(100);
         assertEquals(List.of("forbid", "forbid"), got);
+    }
+
+    @Test
+    public void permissionsHelperAsksForTheManifestsPermissionsAndTakesAnInterruptedRequestAsARefusal() {
+        Host host = start(Host.class, new Intent());
+        List<String> got = new ArrayList<>();
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        // no list: the manifest's dangerous permissions
+        PermissionsHelper.checkPermission(host, new PermissionCallBack() {
+            @Override
+            public void onSucessed(Bundle bundle) {
+                got.add("granted");
+            }
+
+            @Override
+            public void onFailed(Bundle bundle) {
+                got.add("refused");
+            }
+        });
+        assertTrue(got.isEmpty());
+        PermissionsHelper asking = start(PermissionsHelper.class, shadowOf(host).getNextStartedActivityForResult().intent);
+        assertTrue(Arrays.asList(shadowOf(asking).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
+        // an interrupted request answers with empty arrays
+        asking.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertEquals(List.of("refused"), got);
     }
 
     @Test

@@ -51,13 +51,13 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
 
 	/**
 	 * On API < 23, or when nothing is missing, onSucessed(null) is called at once and no activity
-	 * starts. A null array makes getLackPermissions return null, so it also takes this path.
+	 * starts. A null array stands for the manifest's dangerous permissions.
 	 */
 	public static void checkPermission(Activity activity, String[] requestPermission, PermissionCallBack
 			permissionCallBack, boolean isSplash, boolean isAllResultCallbackSuccess) {
 
 		if (Build.VERSION.SDK_INT >= 23) {
-			if (getLackPermissions(requestPermission, activity) != null) {
+			if (getLackPermissions(requestPermission != null ? requestPermission : getPermisson(activity), activity) != null) {
 				// The list is recreated just before the loop, so every name is added and isNew
 				// ends up true.
 				mHasRequestedList = new ArrayList<String>();
@@ -219,15 +219,15 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
 	}
 
 	/**
-	 * Null arrays count as all granted, and so does an empty result. Denied names are dropped from
-	 * mHasRequestedList.
+	 * Null arrays count as all granted. An empty result means the request was interrupted, so it
+	 * counts as denied. Denied names are dropped from mHasRequestedList.
 	 */
 	private boolean hasAllPermissionsGranted(String[] permissions, int[] grantResults) {
 
 		if (permissions == null || grantResults == null) {
 			return true;
 		}
-		boolean isOk = true;
+		boolean isOk = grantResults.length != 0;
 		for (int i = 0; i < grantResults.length; i++) {
 			if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 				if (mHasRequestedList.contains(permissions[i])) {
@@ -395,9 +395,8 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
 	@Override
 	public void onBackPressed() {
 
-		// Back always reports onFailed(null) and closes.
-		super.onBackPressed();
-
+		// Back always reports onFailed(null) and closes. super finishes, which drops the callback,
+		// so it is told first.
 		{
 
 			if (mPermissionCallBack != null) {
@@ -406,6 +405,7 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
 
 			finish();
 		}
+		super.onBackPressed();
 	}
 
 	/**
