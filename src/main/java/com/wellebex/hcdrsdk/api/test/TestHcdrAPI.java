@@ -104,6 +104,7 @@ public class TestHcdrAPI {
                         @Override
                         public void onFailed(Bundle bundle) {
                             Toast.makeText(activity, "拒绝权限后将不能进行双录，请开启存储、摄像头和麦克风权限后重试！", Toast.LENGTH_SHORT).show();
+                            hcdrCallback.getHcdrResult(null, "9999", "拒绝权限后将不能进行双录，请开启存储、摄像头和麦克风权限后重试！");
                         }
                     };
 
