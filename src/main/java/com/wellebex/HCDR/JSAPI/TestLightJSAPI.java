@@ -65,7 +65,10 @@ public class TestLightJSAPI {
         try {
             FragmentActivity activity = HybridCore.getInstance().getPageManager().getCurrentActivity();
             if (activity == null) {
-                Toast.makeText(activity, "页面对象为空！", Toast.LENGTH_SHORT).show();
+                // With no page there is nothing to show a toast on, so JS is told instead.
+                if (mPluginCallback != null) {
+                    mPluginCallback.sendFailInfoJavascript(null, "10004", "API内部错误:页面对象为空！");
+                }
                 return;
             }
             // The Intent is a field because startDR may run later from the permission callback and
