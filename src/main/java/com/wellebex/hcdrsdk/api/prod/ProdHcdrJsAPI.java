@@ -66,7 +66,7 @@ public class ProdHcdrJsAPI {
             JSONObject paramObject;
             try {
                 // getString throws when a key is absent, so all six keys must be present. A
-                // missing key ends in the catch below, which only prints the trace.
+                // missing key ends in the catch below, which prints the trace and shows a toast.
                 paramObject = new JSONObject(params);
                 this.intent.putExtra("envProfile", this.envProfile);
                 this.intent.putExtra("extraJson", paramObject.getString("extraJson"));
@@ -116,6 +116,7 @@ public class ProdHcdrJsAPI {
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
+                Toast.makeText(activity, "双录异常：" + exception.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -224,6 +225,7 @@ public class ProdHcdrJsAPI {
                 });
             } catch (Exception exception) {
                 exception.printStackTrace();
+                Toast.makeText(activity, "接口调用失败：" + exception.toString(), Toast.LENGTH_LONG).show();
             }
         }
     }

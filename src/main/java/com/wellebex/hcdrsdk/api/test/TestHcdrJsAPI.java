@@ -65,8 +65,8 @@ public class TestHcdrJsAPI {
             JSONObject paramObject;
             try {
                 // getString throws for an absent key, so extraJson, risk, investorType, orgCode,
-                // orderId and productCode must all be present. Otherwise the catch below only
-                // prints the trace.
+                // orderId and productCode must all be present. Otherwise the catch below prints
+                // the trace and shows a toast.
                 paramObject = new JSONObject(params);
                 this.intent.putExtra("envProfile", this.envProfile);
                 this.intent.putExtra("extraJson", paramObject.getString("extraJson"));
@@ -115,6 +115,7 @@ public class TestHcdrJsAPI {
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
+                Toast.makeText(activity, "双录异常：" + exception.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -221,6 +222,7 @@ public class TestHcdrJsAPI {
                 });
             } catch (Exception exception) {
                 exception.printStackTrace();
+                Toast.makeText(activity, "接口调用失败：" + exception.toString(), Toast.LENGTH_LONG).show();
             }
         }
     }
