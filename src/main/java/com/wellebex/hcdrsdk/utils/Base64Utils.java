@@ -55,8 +55,7 @@ public class Base64Utils {
         ByteArrayInputStream in = null;
         try {
             // The path is resolved under the external storage root. Parent directories are not
-            // created, so createNewFile can throw here, and a File with nothing written is
-            // returned.
+            // created, so createNewFile can throw here, and then null is returned.
             file = new File(Environment.getExternalStorageDirectory(), outFilePath);
             if(!file.exists()) {
                 file.createNewFile();
@@ -73,6 +72,8 @@ public class Base64Utils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // The write failed, so no File is returned.
+            file = null;
         } finally {
             try {
                 if (out != null)
