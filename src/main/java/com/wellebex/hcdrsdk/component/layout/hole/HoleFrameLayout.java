@@ -52,11 +52,11 @@ public class HoleFrameLayout extends FrameLayout {
         Path path = null;
         if (targetView != null) {
             path = new Path();
-            int x = targetView.getWidth();
-            int y = targetView.getHeight();
+            int width = targetView.getWidth();
+            int height = targetView.getHeight();
             // Uses only the target's size, with integer division: a 300x600 target gives centre
             // (150, 200) and radius 100.
-            path.addCircle(x / 2, y / 3, Math.min(x, y) / 3,Path.Direction.CW);
+            path.addCircle(width / 2, height / 3, Math.min(width, height) / 3,Path.Direction.CW);
         }
         // With no view of that id, the previous hole is kept.
         if (path != null) {
