@@ -47,7 +47,7 @@ public class HardwareCheckTextView extends AppCompatTextView {
 
     //Timer control
     private Timer t;
-    private TimerTask tt;
+    private TimerTask timerTask;
     private boolean addFlag;
 
     //Customized components
@@ -183,7 +183,7 @@ public class HardwareCheckTextView extends AppCompatTextView {
         // A timer from an earlier start() is stopped first, so only one ever ticks.
         clearTimer();
         t = new Timer();
-        tt = new TimerTask() {
+        timerTask = new TimerTask() {
             @Override
             public void run() {
                 // A tick that starts after clearTimer() has set t to null does nothing.
@@ -235,7 +235,7 @@ public class HardwareCheckTextView extends AppCompatTextView {
             }
         };
         //Start immediately, then tick every 400 ms.
-        t.schedule(tt, 0, 400);
+        t.schedule(timerTask, 0, 400);
     }
 
     /**
@@ -244,9 +244,9 @@ public class HardwareCheckTextView extends AppCompatTextView {
      * for a running tick to finish.
      */
     private synchronized void clearTimer() {
-        if (tt != null) {
-            tt.cancel();
-            tt = null;
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
         }
         if (t != null) {
             t.cancel();
