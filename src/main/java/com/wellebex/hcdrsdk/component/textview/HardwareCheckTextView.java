@@ -133,13 +133,12 @@ public class HardwareCheckTextView extends AppCompatTextView {
         checkSuccess = true;
         // The icon span covers the last of the three trailing spaces. Empty text gives "   " with
         // the icon at index 2.
-        String showText = TextUtils.isEmpty(originalText) ? "   " : originalText + "   ";
-        final String finalShowText = showText;
+        final String showText = TextUtils.isEmpty(originalText) ? "   " : originalText + "   ";
         myRunnable = new Runnable() {
             public void run() {
-                SpannableString spannableString = new SpannableString(finalShowText);
+                SpannableString spannableString = new SpannableString(showText);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(signTextColor);
-                int length = finalShowText.length();
+                int length = showText.length();
                 spannableString.setSpan(colorSpan, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(yesImageSpan, length - 1, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 setText(spannableString);
@@ -158,13 +157,12 @@ public class HardwareCheckTextView extends AppCompatTextView {
     public void checkFailure() {
         // Mirrors checkSuccess() but uses the failure icon.
         checkSuccess = false;
-        String showText = TextUtils.isEmpty(originalText) ? "   " : originalText + "   ";
-        final String finalShowText = showText;
+        final String showText = TextUtils.isEmpty(originalText) ? "   " : originalText + "   ";
         myRunnable = new Runnable() {
             public void run() {
-                SpannableString spannableString = new SpannableString(finalShowText);
+                SpannableString spannableString = new SpannableString(showText);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(signTextColor);
-                int length = finalShowText.length();
+                int length = showText.length();
                 spannableString.setSpan(colorSpan, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(noImageSpan, length - 1, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 setText(spannableString);
