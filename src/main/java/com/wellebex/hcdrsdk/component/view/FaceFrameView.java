@@ -74,9 +74,9 @@ public class FaceFrameView extends View {
         super.onDraw(canvas);
         int width = canvas.getWidth();
         int height = canvas.getHeight();
-        Point center = new Point(0, height / 20);
+        Point offset = new Point(0, height / 20);
         // The shift applies to both curves, e.g. 96 px on a 1920 px canvas.
-        canvas.translate(center.x, center.y);//move the canvas down by 1/20.
+        canvas.translate(offset.x, offset.y);//move the canvas down by 1/20.
         //top half
         Path path = new Path();
         // Both curves share the same two joints. Each fill closes its open path with a straight

@@ -64,8 +64,8 @@ public class FaceWarnEdgeView extends View {
         canvas.drawRect(0, 0, strokeWidth, height, paint);
 
         //Draw the bottom gradient edge.
-        Point center = new Point(0, height-strokeWidth);
-        canvas.translate(center.x, center.y);//move to bottom
+        Point bottomOffset = new Point(0, height-strokeWidth);
+        canvas.translate(bottomOffset.x, bottomOffset.y);//move to bottom
         // The colours are reversed because this strip's outer edge is at its far side, at y =
         // strokeWidth.
         colorStart = getResources().getColor(R.color.transparent);
@@ -77,8 +77,8 @@ public class FaceWarnEdgeView extends View {
         canvas.drawRect(0, 0, width, strokeWidth, paint);
 
         //Draw the right gradient edge.
-        Point center2 = new Point(width-strokeWidth, strokeWidth-height);
-        canvas.translate(center2.x, center2.y);//move to right
+        Point rightOffset = new Point(width-strokeWidth, strokeWidth-height);
+        canvas.translate(rightOffset.x, rightOffset.y);//move to right
         colorStart = getResources().getColor(R.color.transparent);
         colorEnd = getResources().getColor(R.color.face_warn_red);
 
