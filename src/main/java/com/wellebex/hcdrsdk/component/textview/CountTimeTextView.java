@@ -172,8 +172,8 @@ public class CountTimeTextView extends AppCompatTextView {
         return unitTimeFormat(hour) + ":" + unitTimeFormat(minute) + ":" + unitTimeFormat(second);
     }
 
-    private String unitTimeFormat(long timeTemp) {
+    private String unitTimeFormat(long value) {
         // Pads to at least two digits. Larger values such as 100 hours print in full.
-        return String.format("%02d", timeTemp);
+        return String.format("%02d", value);
     }
 }
