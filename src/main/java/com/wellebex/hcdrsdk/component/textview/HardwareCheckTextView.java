@@ -46,7 +46,7 @@ public class HardwareCheckTextView extends AppCompatTextView {
     private int scheduleCount;
 
     //Timer control
-    private Timer t;
+    private Timer timer;
     private TimerTask timerTask;
     private boolean addFlag;
 
@@ -180,13 +180,13 @@ public class HardwareCheckTextView extends AppCompatTextView {
     private void initTimer() {
         // A timer from an earlier start() is stopped first, so only one ever ticks.
         clearTimer();
-        t = new Timer();
+        timer = new Timer();
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                // A tick that starts after clearTimer() has set t to null does nothing.
+                // A tick that starts after clearTimer() has set timer to null does nothing.
                 synchronized (HardwareCheckTextView.this) {
-                    if (t != null) {
+                    if (timer != null) {
                         if (dotCount >= dotNum) {
                             addFlag = false;
                         }
@@ -233,7 +233,7 @@ public class HardwareCheckTextView extends AppCompatTextView {
             }
         };
         //Start immediately, then tick every 400 ms.
-        t.schedule(timerTask, 0, 400);
+        timer.schedule(timerTask, 0, 400);
     }
 
     /**
@@ -246,10 +246,10 @@ public class HardwareCheckTextView extends AppCompatTextView {
             timerTask.cancel();
             timerTask = null;
         }
-        if (t != null) {
-            t.cancel();
-            t.purge();
-            t = null;
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+            timer = null;
         }
     }
 

@@ -37,7 +37,7 @@ public class HardwareCheckTextViewTest extends Rig {
         HardwareCheckTextView v = new HardwareCheckTextView(app);
         v.setDelayCheckNum(1000);
         v.start();
-        Timer first = ReflectionHelpers.getField(v, "t");
+        Timer first = ReflectionHelpers.getField(v, "timer");
         v.start();
         try {
             // a cancelled timer takes no more tasks
