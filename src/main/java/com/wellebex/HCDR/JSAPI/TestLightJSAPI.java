@@ -16,6 +16,7 @@ import com.wellebex.hcdrsdk.utils.permissions.PermissionCallBack;
 import com.wellebex.hcdrsdk.utils.permissions.PermissionsHelper;
 import com.wellebex.gmubase.widget.PageBaseActivity;
 import com.wellebex.hcdrsdk.activity.HcdrReadyActivity;
+import com.wellebex.hcdrsdk.constant.Constant;
 import com.wellebex.hcdrsdk.constant.HttpConstant;
 
 import org.json.JSONException;
@@ -137,8 +138,8 @@ public class TestLightJSAPI {
     private void startDR() {
         final Activity activity = HybridCore.getInstance().getPageManager().getCurrentActivity();
         intent.setClass(activity, HcdrReadyActivity.class);
-        // Request code 1000 must match the check in onActivityResult below.
-        activity.startActivityForResult(intent, 1000);
+        // DemoRequestCode must match the check in onActivityResult below.
+        activity.startActivityForResult(intent, Constant.DemoRequestCode);
         // The result listener is attached only when the current activity is a PageBaseActivity.
         // From any other activity no result reaches JS.
         if (activity instanceof PageBaseActivity) {
@@ -146,9 +147,9 @@ public class TestLightJSAPI {
             baseActivity.setIActivityEvent(new PageBaseActivity.IActivityEvent() {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                    // Only resultCode 1002 forwards a result, and any other outcome sends nothing
+                    // Only RecordReadyResultCode forwards a result, and any other outcome sends nothing
                     // to JS.
-                    if (requestCode == 1000 && resultCode == 1002) {
+                    if (requestCode == Constant.DemoRequestCode && resultCode == Constant.RecordReadyResultCode) {
                         try {
                             String jsonstr = data.getStringExtra("result");
                             // The "result" extra must be a JSON object string. A parse error is

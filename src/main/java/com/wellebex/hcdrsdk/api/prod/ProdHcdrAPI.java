@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.wellebex.hcdrsdk.activity.HcdrBaseActivity;
 import com.wellebex.hcdrsdk.activity.HcdrReadyActivity;
 import com.wellebex.hcdrsdk.api.IHcdrCallback;
+import com.wellebex.hcdrsdk.constant.Constant;
 import com.wellebex.hcdrsdk.constant.HttpConstant;
 import com.wellebex.hcdrsdk.utils.permissions.PermissionCallBack;
 import com.wellebex.hcdrsdk.utils.permissions.PermissionsHelper;
@@ -123,18 +124,18 @@ public class ProdHcdrAPI {
      * 开启双录
      */
     private void startDR(){
-        // Request code 1000 ties the result to the listener below. That listener is installed only
+        // DemoRequestCode ties the result to the listener below. That listener is installed only
         // when the host extends HcdrBaseActivity; otherwise no result ever reaches the callback.
         intent.setClass(activity, HcdrReadyActivity.class);
-        activity.startActivityForResult(intent, 1000);
+        activity.startActivityForResult(intent, Constant.DemoRequestCode);
         if(activity instanceof HcdrBaseActivity){
             HcdrBaseActivity hcdrBaseActivity = (HcdrBaseActivity)activity;
             hcdrBaseActivity.setIActivityEvent(new HcdrBaseActivity.IActivityEvent() {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                    // Only result code 1002 is handled, and any other code produces no callback.
+                    // Only RecordReadyResultCode is handled, and any other code produces no callback.
                     // Null data ends in 10004, and text that is not valid JSON ends in 10002.
-                    if (requestCode == 1000 && resultCode == 1002) {
+                    if (requestCode == Constant.DemoRequestCode && resultCode == Constant.RecordReadyResultCode) {
                         try{
                             String result = data.getStringExtra("result");
                             JSONObject resultJSON = new JSONObject(result);

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.Gson;
 import com.wellebex.hcdrsdk.R;
 import com.wellebex.hcdrsdk.activity.HcdrReadyActivity;
+import com.wellebex.hcdrsdk.constant.Constant;
 import com.wellebex.hcdrsdk.constant.HttpConstant;
 import com.wellebex.hcdrsdk.utils.EnvironmentBuilder;
 import com.wellebex.hcdrsdk.utils.OkHttpUtils;
@@ -129,8 +130,8 @@ public class ProdHcdrJsAPI {
      */
     private void startDR() {
         this.intent.setClass(this.activity, HcdrReadyActivity.class);
-        // The result comes back to this activity's onActivityResult with request code 1000.
-        this.activity.startActivityForResult(this.intent, 1000);
+        // The result comes back to this activity's onActivityResult with DemoRequestCode.
+        this.activity.startActivityForResult(this.intent, Constant.DemoRequestCode);
     }
 
     /**

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.wellebex.hcdrsdk.activity.HcdrBaseActivity;
 import com.wellebex.hcdrsdk.activity.HcdrReadyActivity;
 import com.wellebex.hcdrsdk.api.IHcdrCallback;
+import com.wellebex.hcdrsdk.constant.Constant;
 import com.wellebex.hcdrsdk.constant.HttpConstant;
 import com.wellebex.hcdrsdk.utils.permissions.PermissionCallBack;
 import com.wellebex.hcdrsdk.utils.permissions.PermissionsHelper;
@@ -125,17 +126,17 @@ public class TestHcdrAPI {
      */
     private void startDR() {
         intent.setClass(this.activity, HcdrReadyActivity.class);
-        // Request code 1000 must match the check in the listener below.
-        this.activity.startActivityForResult(intent, 1000);
+        // DemoRequestCode must match the check in the listener below.
+        this.activity.startActivityForResult(intent, Constant.DemoRequestCode);
 
         // 如果当前Activity继承HcdrBaseActivity，可以实现结果回调方法并设置
         if (this.activity instanceof HcdrBaseActivity) {
             ((HcdrBaseActivity)this.activity).setIActivityEvent(new HcdrBaseActivity.IActivityEvent() {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                    // Only result code 1002 is handled. Any other result code produces no
+                    // Only RecordReadyResultCode is handled. Any other result code produces no
                     // callback.
-                    if (requestCode == 1000 && resultCode == 1002) {
+                    if (requestCode == Constant.DemoRequestCode && resultCode == Constant.RecordReadyResultCode) {
                         try {
                             // 获取双录视频结果信息
                             String result = data.getStringExtra("result");

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.Gson;
 import com.wellebex.hcdrsdk.R;
 import com.wellebex.hcdrsdk.activity.HcdrReadyActivity;
+import com.wellebex.hcdrsdk.constant.Constant;
 import com.wellebex.hcdrsdk.constant.HttpConstant;
 import com.wellebex.hcdrsdk.utils.EnvironmentBuilder;
 import com.wellebex.hcdrsdk.utils.OkHttpUtils;
@@ -128,8 +129,8 @@ public class TestHcdrJsAPI {
      */
     private void startDR() {
         this.intent.setClass(this.activity, HcdrReadyActivity.class);
-        // The result is delivered to this activity's onActivityResult under request code 1000.
-        this.activity.startActivityForResult(this.intent, 1000);
+        // The result is delivered to this activity's onActivityResult under DemoRequestCode.
+        this.activity.startActivityForResult(this.intent, Constant.DemoRequestCode);
     }
 
     /**
