@@ -150,9 +150,9 @@ public class TestHcdrAPI {
                             if (hcdrCallback != null) {
                                 hcdrCallback.getHcdrResult(null, "10002", "参数格式不正确:" + e.getMessage());
                             }
-                        } catch (Exception hce) {
+                        } catch (Exception e) {
                             if (hcdrCallback != null) {
-                                hcdrCallback.getHcdrResult(null, "10004", "API内部错误:" + hce.getMessage());
+                                hcdrCallback.getHcdrResult(null, "10004", "API内部错误:" + e.getMessage());
                             }
                         }
                     }
