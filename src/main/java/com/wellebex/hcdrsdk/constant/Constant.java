@@ -152,10 +152,10 @@ public class Constant {
      * matches.
      */
     public static DrStatus getDrStatusEnum(String code) {
-        DrStatus[] statuss = DrStatus.values();
-        for (int i = 0; i < statuss.length; i++) {
-            if (statuss[i].getCode().equals(code)) {
-                return statuss[i];
+        DrStatus[] drStatuses = DrStatus.values();
+        for (int i = 0; i < drStatuses.length; i++) {
+            if (drStatuses[i].getCode().equals(code)) {
+                return drStatuses[i];
             }
         }
         return null;
@@ -165,10 +165,10 @@ public class Constant {
      * This returns null unless the code is exactly "0" or "1".
      */
     public static MyselfOrNot getMyselfOrNotEnum(String code) {
-        MyselfOrNot[] notes = MyselfOrNot.values();
-        for (int i = 0; i < notes.length; i++) {
-            if (notes[i].getCode().equals(code)) {
-                return notes[i];
+        MyselfOrNot[] myselfOrNots = MyselfOrNot.values();
+        for (int i = 0; i < myselfOrNots.length; i++) {
+            if (myselfOrNots[i].getCode().equals(code)) {
+                return myselfOrNots[i];
             }
         }
         return null;
