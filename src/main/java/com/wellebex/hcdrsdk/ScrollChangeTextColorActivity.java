@@ -76,7 +76,7 @@ public class ScrollChangeTextColorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scroll_change_text_color);
 
-        textView = (TextView) this.findViewById(R.id.verticalScrollText);
+        textView = this.findViewById(R.id.verticalScrollText);
         textView.setSelected(true);
         int color = Color.rgb(100, 100, 100);
         textView.setTextColor(color);
@@ -90,7 +90,7 @@ public class ScrollChangeTextColorActivity extends AppCompatActivity {
         textList.add("窗含西岭千秋雪，");
         textList.add("门泊东吴万里船。");
 
-        autoScrollTextView = (AutoScrollTextView) this.findViewById(R.id.autoScrollText);
+        autoScrollTextView = this.findViewById(R.id.autoScrollText);
         // Click indexes are looked up in textList, so the list given to setList and the list read
         // in the toast must stay the same list.
         autoScrollTextView.setText(textList.get(0));
@@ -129,7 +129,7 @@ public class ScrollChangeTextColorActivity extends AppCompatActivity {
             public void onTick(long ms) {
                 System.out.println("CurrentPosition=" + mediaPlayer.getCurrentPosition());
 
-                lightShowText = (TextView) ScrollChangeTextColorActivity.this.findViewById(R.id.lightShowText);
+                lightShowText = ScrollChangeTextColorActivity.this.findViewById(R.id.lightShowText);
 
                 SpannableString styledText = new SpannableString(content);
 
@@ -141,7 +141,7 @@ public class ScrollChangeTextColorActivity extends AppCompatActivity {
                 styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF2196F3")), 0, contentIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 lightShowText.setText(styledText);
 
-                scrollView = (ScrollView) ScrollChangeTextColorActivity.this.findViewById(R.id.myScrollView);
+                scrollView = ScrollChangeTextColorActivity.this.findViewById(R.id.myScrollView);
                 if(null != scrollView){
                     // Posted so the heights are read on a later pass of the main loop, after the
                     // text change.
@@ -172,7 +172,7 @@ public class ScrollChangeTextColorActivity extends AppCompatActivity {
         }.start();
 
         currentNum = 1;
-        numCircleProgressBarViewLayout = (LinearLayout) this.findViewById(R.id.numCircleProgressBarViewLayout);
+        numCircleProgressBarViewLayout = this.findViewById(R.id.numCircleProgressBarViewLayout);
         numCircleProgressBarView = new NumCircleProgressBarView(this);
         numCircleProgressBarView.setCurrentNum(currentNum);
         // Starts at item 1 of 19.
@@ -224,7 +224,7 @@ public class ScrollChangeTextColorActivity extends AppCompatActivity {
      */
     public void nextQuestion(View view){
         currentNum = currentNum +1;
-        numCircleProgressBarViewLayout = (LinearLayout) this.findViewById(R.id.numCircleProgressBarViewLayout);
+        numCircleProgressBarViewLayout = this.findViewById(R.id.numCircleProgressBarViewLayout);
         numCircleProgressBarView.setCurrentNum(currentNum);
         numCircleProgressBarView.invalidate();
         numCircleProgressBarViewLayout.removeAllViews();
