@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        btn_show_weibo_loading = (Button) findViewById(R.id.btn_show_weibo_loading);
+        btn_show_weibo_loading = findViewById(R.id.btn_show_weibo_loading);
         btn_show_weibo_loading.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity{
                 mHandler.sendEmptyMessageDelayed(1, 2000);
             }
         });
-        btn_show_thrid_loading = (Button) findViewById(R.id.btn_show_thrid_loading);
+        btn_show_thrid_loading = findViewById(R.id.btn_show_thrid_loading);
         btn_show_thrid_loading.setOnClickListener(new View.OnClickListener() {
 
             @Override
