@@ -77,12 +77,9 @@ public class ProdLightJSAPI {
             intent.putExtra("envProfile", envProfile);
             // optString gives "" for a missing key, so the empty-string tests below are what catch
             // absent fields. These first three values are passed on even when empty.
-            String extraJson = params.optString("extraJson");
-            intent.putExtra("extraJson",extraJson);
-            String risk = params.optString("risk");
-            intent.putExtra("risk",risk);
-            String investorType = params.optString("investorType");
-            intent.putExtra("investorType",investorType);
+            intent.putExtra("extraJson",params.optString("extraJson"));
+            intent.putExtra("risk",params.optString("risk"));
+            intent.putExtra("investorType",params.optString("investorType"));
             String orgCode = params.optString("orgCode");
             // orgCode, orderId and productCode are required and checked in this order. The first
             // empty one shows a toast and stops without notifying JS.
