@@ -124,7 +124,7 @@ public class ProdLightJSAPI {
             // Any exception in the steps above is reported to JS as code 10004 with the exception
             // message.
             if (mPluginCallback != null) {
-                mPluginCallback.sendFailInfoJavascript(null, "10004", new StringBuilder().append("API内部错误:").append(e.getMessage()).toString());
+                mPluginCallback.sendFailInfoJavascript(null, "10004", "API内部错误:" + e.getMessage());
             }
         }
     }
