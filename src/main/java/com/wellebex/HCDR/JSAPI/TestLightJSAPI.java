@@ -16,6 +16,7 @@ import com.wellebex.hcdrsdk.utils.permissions.PermissionCallBack;
 import com.wellebex.hcdrsdk.utils.permissions.PermissionsHelper;
 import com.wellebex.gmubase.widget.PageBaseActivity;
 import com.wellebex.hcdrsdk.activity.HcdrReadyActivity;
+import com.wellebex.hcdrsdk.constant.Constant;
 import com.wellebex.hcdrsdk.constant.HttpConstant;
 
 import org.json.JSONException;
@@ -76,12 +77,9 @@ public class TestLightJSAPI {
             intent.putExtra("envProfile", envProfile);
             // optString gives "" for a missing key, so the empty-string tests below are what catch
             // absent fields. These first three values are passed on even when empty.
-            String extraJson = params.optString("extraJson");
-            intent.putExtra("extraJson",extraJson);
-            String risk = params.optString("risk");
-            intent.putExtra("risk",risk);
-            String investorType = params.optString("investorType");
-            intent.putExtra("investorType",investorType);
+            intent.putExtra("extraJson",params.optString("extraJson"));
+            intent.putExtra("risk",params.optString("risk"));
+            intent.putExtra("investorType",params.optString("investorType"));
             String orgCode = params.optString("orgCode");
             // orgCode, orderId and productCode are required and checked in this order. The first
             // empty one shows a toast and stops without notifying JS.
@@ -126,7 +124,7 @@ public class TestLightJSAPI {
             // Any exception in the steps above is reported to JS as code 10004 with the exception
             // message.
             if (mPluginCallback != null) {
-                mPluginCallback.sendFailInfoJavascript(null, "10004", new StringBuilder().append("API内部错误:").append(e.getMessage()).toString());
+                mPluginCallback.sendFailInfoJavascript(null, "10004", "API内部错误:" + e.getMessage());
             }
         }
     }
@@ -137,8 +135,8 @@ public class TestLightJSAPI {
     private void startDR() {
         final Activity activity = HybridCore.getInstance().getPageManager().getCurrentActivity();
         intent.setClass(activity, HcdrReadyActivity.class);
-        // Request code 1000 must match the check in onActivityResult below.
-        activity.startActivityForResult(intent, 1000);
+        // DemoRequestCode must match the check in onActivityResult below.
+        activity.startActivityForResult(intent, Constant.DemoRequestCode);
         // The result listener is attached only when the current activity is a PageBaseActivity.
         // From any other activity no result reaches JS.
         if (activity instanceof PageBaseActivity) {
@@ -146,9 +144,9 @@ public class TestLightJSAPI {
             baseActivity.setIActivityEvent(new PageBaseActivity.IActivityEvent() {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                    // Only resultCode 1002 forwards a result, and any other outcome sends nothing
+                    // Only RecordReadyResultCode forwards a result, and any other outcome sends nothing
                     // to JS.
-                    if (requestCode == 1000 && resultCode == 1002) {
+                    if (requestCode == Constant.DemoRequestCode && resultCode == Constant.RecordReadyResultCode) {
                         try {
                             String jsonstr = data.getStringExtra("result");
                             // The "result" extra must be a JSON object string. A parse error is
