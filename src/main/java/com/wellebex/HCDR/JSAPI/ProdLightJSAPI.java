@@ -135,8 +135,8 @@ public class ProdLightJSAPI {
     private void startDR() {
         final Activity activity = HybridCore.getInstance().getPageManager().getCurrentActivity();
         intent.setClass(activity, HcdrReadyActivity.class);
-        // DemoRequestCode must match the check in onActivityResult below.
-        activity.startActivityForResult(intent, Constant.DemoRequestCode);
+        // OpenDrRequestCode must match the check in onActivityResult below.
+        activity.startActivityForResult(intent, Constant.OpenDrRequestCode);
         // The result listener is attached only when the current activity is a PageBaseActivity.
         // From any other activity no result reaches JS.
         if (activity instanceof PageBaseActivity) {
@@ -146,7 +146,7 @@ public class ProdLightJSAPI {
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // Only RecordReadyResultCode forwards a result, and any other outcome sends nothing
                     // to JS.
-                    if (requestCode == Constant.DemoRequestCode && resultCode == Constant.RecordReadyResultCode) {
+                    if (requestCode == Constant.OpenDrRequestCode && resultCode == Constant.RecordReadyResultCode) {
                         try {
                             String jsonstr = data.getStringExtra("result");
                             // The "result" extra must be a JSON object string. A parse error is

@@ -28,7 +28,7 @@ public class Constant {
      * The request and result codes are distinct values from 1000 to 1004, so wherever they are
      * compared, the number alone tells the flows apart.
      */
-    public static final int DemoRequestCode = 1000;
+    public static final int OpenDrRequestCode = 1000;
     public static final int RecordReadyRequestCode = 1001;
     public static final int RecordReadyResultCode = 1002;
     public static final int RecordAnswerResultCode = 1003;

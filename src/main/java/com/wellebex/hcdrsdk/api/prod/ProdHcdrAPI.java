@@ -124,10 +124,10 @@ public class ProdHcdrAPI {
      * 开启双录
      */
     private void startDR(){
-        // DemoRequestCode ties the result to the listener below. That listener is installed only
+        // OpenDrRequestCode ties the result to the listener below. That listener is installed only
         // when the host extends HcdrBaseActivity; otherwise no result ever reaches the callback.
         intent.setClass(activity, HcdrReadyActivity.class);
-        activity.startActivityForResult(intent, Constant.DemoRequestCode);
+        activity.startActivityForResult(intent, Constant.OpenDrRequestCode);
         if(activity instanceof HcdrBaseActivity){
             HcdrBaseActivity hcdrBaseActivity = (HcdrBaseActivity)activity;
             hcdrBaseActivity.setIActivityEvent(new HcdrBaseActivity.IActivityEvent() {
@@ -135,7 +135,7 @@ public class ProdHcdrAPI {
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // Only RecordReadyResultCode is handled, and any other code produces no callback.
                     // Null data ends in 10004, and text that is not valid JSON ends in 10002.
-                    if (requestCode == Constant.DemoRequestCode && resultCode == Constant.RecordReadyResultCode) {
+                    if (requestCode == Constant.OpenDrRequestCode && resultCode == Constant.RecordReadyResultCode) {
                         try{
                             String result = data.getStringExtra("result");
                             JSONObject resultJSON = new JSONObject(result);

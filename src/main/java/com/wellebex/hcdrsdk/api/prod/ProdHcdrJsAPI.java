@@ -130,8 +130,8 @@ public class ProdHcdrJsAPI {
      */
     private void startDR() {
         this.intent.setClass(this.activity, HcdrReadyActivity.class);
-        // The result comes back to this activity's onActivityResult with DemoRequestCode.
-        this.activity.startActivityForResult(this.intent, Constant.DemoRequestCode);
+        // The result comes back to this activity's onActivityResult with OpenDrRequestCode.
+        this.activity.startActivityForResult(this.intent, Constant.OpenDrRequestCode);
     }
 
     /**

@@ -126,8 +126,8 @@ public class TestHcdrAPI {
      */
     private void startDR() {
         intent.setClass(this.activity, HcdrReadyActivity.class);
-        // DemoRequestCode must match the check in the listener below.
-        this.activity.startActivityForResult(intent, Constant.DemoRequestCode);
+        // OpenDrRequestCode must match the check in the listener below.
+        this.activity.startActivityForResult(intent, Constant.OpenDrRequestCode);
 
         // 如果当前Activity继承HcdrBaseActivity，可以实现结果回调方法并设置
         if (this.activity instanceof HcdrBaseActivity) {
@@ -136,7 +136,7 @@ public class TestHcdrAPI {
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // Only RecordReadyResultCode is handled. Any other result code produces no
                     // callback.
-                    if (requestCode == Constant.DemoRequestCode && resultCode == Constant.RecordReadyResultCode) {
+                    if (requestCode == Constant.OpenDrRequestCode && resultCode == Constant.RecordReadyResultCode) {
                         try {
                             // 获取双录视频结果信息
                             String result = data.getStringExtra("result");

@@ -129,8 +129,8 @@ public class TestHcdrJsAPI {
      */
     private void startDR() {
         this.intent.setClass(this.activity, HcdrReadyActivity.class);
-        // The result is delivered to this activity's onActivityResult under DemoRequestCode.
-        this.activity.startActivityForResult(this.intent, Constant.DemoRequestCode);
+        // The result is delivered to this activity's onActivityResult under OpenDrRequestCode.
+        this.activity.startActivityForResult(this.intent, Constant.OpenDrRequestCode);
     }
 
     /**
