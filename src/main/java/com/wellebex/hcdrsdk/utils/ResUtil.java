@@ -76,9 +76,9 @@ public class ResUtil {
             Class<?>[] classes = clazz.getDeclaredClasses();
             for (Class<?> dest : classes) {
                 if (dest.getSimpleName().equals("styleable")) {
-                    Field[] field = dest.getDeclaredFields();
+                    Field[] fields = dest.getDeclaredFields();
 
-                    for (Field f : field) {
+                    for (Field f : fields) {
                         if (f.getName().equals(str)) {
                             try {
                                 // For a static field the object argument is ignored. The result is
@@ -109,8 +109,8 @@ public class ResUtil {
             Class<?>[] classes = clazz.getDeclaredClasses();
             for (Class<?> dest : classes) {
                 if (dest.getSimpleName().equals("styleable")) {
-                    Field[] field = dest.getDeclaredFields();
-                    for (Field f : field) {
+                    Field[] fields = dest.getDeclaredFields();
+                    for (Field f : fields) {
                         if (f.getName().equals(str)) {
                             try {
                                 // The result is null when no field of this name is found.
@@ -155,7 +155,7 @@ public class ResUtil {
             // "hl_title_". An exception from getIdentifier is swallowed and counts as not found.
             resourceId = r.getIdentifier(name, type.getType(),
                     context.getPackageName());
-        } catch (Throwable localThrowable2) {
+        } catch (Throwable ignored) {
         }
 
         if (resourceId != 0) {
@@ -164,20 +164,20 @@ public class ResUtil {
         try {
             resourceId = context.getResources().getIdentifier(name + "_",
                     type.getType(), context.getPackageName());
-        } catch (Throwable localThrowable3) {
+        } catch (Throwable ignored) {
         }
 
         if (resourceId == 0) {
-            String tmpStr = name;
+            String prefixedName = name;
 
-            if (!tmpStr.startsWith("hl_")) {
-                tmpStr = "hl_" + name;
+            if (!prefixedName.startsWith("hl_")) {
+                prefixedName = "hl_" + name;
             }
 
             try {
-                resourceId = context.getResources().getIdentifier(tmpStr + "_",
+                resourceId = context.getResources().getIdentifier(prefixedName + "_",
                         type.getType(), context.getPackageName());
-            } catch (Throwable localThrowable4) {
+            } catch (Throwable ignored) {
             }
         }
 
@@ -194,11 +194,10 @@ public class ResUtil {
     public static int getResourceId(Context context, String name) {
         if (context == null || name == null)
             return 0;
-        String tmpStr = formatResource(name);
         // Only "R.type.name" or "@type/name" is accepted. A resource name containing a dot splits
         // into more than three parts and gives 0, as does a type string that ResType.fromType does
         // not know.
-        String[] parts = tmpStr.split("\\.");
+        String[] parts = formatResource(name).split("\\.");
         if (parts.length != 3 || !"R".equals(parts[0])) {
             return 0;
         }
@@ -276,8 +275,7 @@ public class ResUtil {
     }
 
     public static int getColorId(Context context, String color) {
-        int resId = getResourceId(context, ResType.COLOR, color);
-        return resId;
+        return getResourceId(context, ResType.COLOR, color);
     }
 
     public static String getString(Context context, String string) {
