@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
 	public static void checkPermission(Activity activity, String[] requestPermission, PermissionCallBack
 			permissionCallBack, boolean isSplash, boolean isAllResultCallbackSuccess) {
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (getLackPermissions(requestPermission != null ? requestPermission : getPermisson(activity), activity) != null) {
 				// The list is recreated just before the loop, so every name is added and isNew
 				// ends up true.
@@ -118,9 +119,9 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
 	private static ArrayList<String> mHasRequestedList;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
 		Intent intent = getIntent();
 		if (intent == null) {
@@ -137,7 +138,7 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
 
 		mLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		mLayout.setBackgroundColor(0x00000000);
+		mLayout.setBackgroundColor(Color.TRANSPARENT);
 		mLayout.setLayoutParams(params);
 		setContentView(mLayout);
 		// This makes the first onResume send the permission request.
@@ -314,9 +315,7 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
 			if (requested != null) {
 				// non-dangerous entries are marked with "-" and skipped below
 				for (int i = 0, length = requested.length; i < length; i++) {
-					String p = requested[i];
-					boolean isDangerous = isDangerousRight(p);
-					if (isDangerous) {
+					if (isDangerousRight(requested[i])) {
 						dangerous++;
 					} else {
 						requested[i] = "-";
@@ -413,8 +412,8 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
 	 */
 	public static boolean isDangerousRight(String permissionName) {
 
-		int lenth = DANGEROUS_RIGHTS.length;
-		for (int i = 0; i < lenth; i++) {
+		int length = DANGEROUS_RIGHTS.length;
+		for (int i = 0; i < length; i++) {
 			if (permissionName.equalsIgnoreCase(DANGEROUS_RIGHTS[i])) {
 				return true;
 			}
