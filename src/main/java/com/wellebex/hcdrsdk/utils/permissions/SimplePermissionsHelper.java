@@ -92,7 +92,7 @@ public class SimplePermissionsHelper {
         // A RuntimeException from the check or the request is reported as forbitPermissons, with a
         // toast.
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 permissionCallBack.passPermissons();
             } else {
                 if (!hasPermission(context, funcWithPermission)) {
@@ -138,7 +138,7 @@ public class SimplePermissionsHelper {
 
     private void showSystemPermissionsSettingDialog(final Activity context) {
 
-        final String mPackName = context.getPackageName();
+        final String packageName = context.getPackageName();
         // The dialog is created once and kept until a button or a cancel clears it. It stays
         // bound to the activity it was first built with.
         if (mPermissionDialog == null) {
@@ -150,7 +150,7 @@ public class SimplePermissionsHelper {
                             // Settings opens the app details page and finishes the activity, with
                             // no callback.
                             cancelPermissionDialog();
-                            Uri packageURI = Uri.parse("package:" + mPackName);
+                            Uri packageURI = Uri.parse("package:" + packageName);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                     packageURI);
                             context.startActivity(intent);
