@@ -31,7 +31,7 @@ public class AudioPlayerManager {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == -1) {
+            if (msg.what == AudioPlayerConstants.STATUS_ERROR) {
                 // msg.obj must be non-null; its toString() is used as the map key.
                 String playerId = msg.obj.toString();
                 AudioPlayerManager.this.release(playerId);
