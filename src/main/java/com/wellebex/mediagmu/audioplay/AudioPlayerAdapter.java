@@ -57,7 +57,7 @@ public interface AudioPlayerAdapter {
     /**
      * 设置播放速度
      */
-    boolean speed(float originalSpeed);
+    boolean speed(float playbackRate);
 
     /**
      * 重置MediaPlayer到空闲状态

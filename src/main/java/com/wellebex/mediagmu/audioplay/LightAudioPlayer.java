@@ -165,9 +165,9 @@ public class LightAudioPlayer implements AudioPlayerAdapter, MediaPlayer.OnPrepa
     }
 
     @Override
-    public synchronized boolean speed(float originalSpeed) {
-        if (mediaPlayer == null || originalSpeed <= 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
-        options.setPlaybackRate(originalSpeed);
+    public synchronized boolean speed(float playbackRate) {
+        if (mediaPlayer == null || playbackRate <= 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
+        options.setPlaybackRate(playbackRate);
         // 非播放状态下设置速度会开始播放, 故只记下, 在play时生效
         return !isPlaying() || applySpeed();
     }
