@@ -77,14 +77,14 @@ public class SoundMeterUtil {
 
                     short[] buffer = new short[bufferSize];
 
-                    int audioStatus = record.read(buffer, 0, bufferSize);
-                    if (audioStatus > 0) {
-                        double v = 0;
-                        for (int i = 0; i < audioStatus; i++) {
-                            v += buffer[i] * buffer[i];
+                    int readCount = record.read(buffer, 0, bufferSize);
+                    if (readCount > 0) {
+                        double sumOfSquares = 0;
+                        for (int i = 0; i < readCount; i++) {
+                            sumOfSquares += buffer[i] * buffer[i];
                         }
                         // RMS amplitude of the samples, converted to decibels
-                        double mean = v / audioStatus;
+                        double mean = sumOfSquares / readCount;
                         // Example: a mean square of 10000 gives an RMS of 100, and 20 * log10(100)
                         // = 40 dB.
                         double volume = 20 * Math.log10(Math.sqrt(mean));
