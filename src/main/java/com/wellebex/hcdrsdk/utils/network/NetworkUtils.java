@@ -14,9 +14,9 @@ public class NetworkUtils {
     public static boolean checkNetworkAvailable(Context context){
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connManager != null) {
-            NetworkInfo[] networkInfoInfos = connManager.getAllNetworkInfo();
-            if (networkInfoInfos != null && networkInfoInfos.length > 0) {
-                for (NetworkInfo networkInfo : networkInfoInfos) {
+            NetworkInfo[] networkInfos = connManager.getAllNetworkInfo();
+            if (networkInfos != null && networkInfos.length > 0) {
+                for (NetworkInfo networkInfo : networkInfos) {
                     if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
 
                         if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
