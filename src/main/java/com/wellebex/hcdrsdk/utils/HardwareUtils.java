@@ -17,17 +17,17 @@ public class HardwareUtils {
      */
     public static boolean isFrontCameraCanUse() {
         boolean isCanUse = true;
-        Camera mCamera = null;
+        Camera camera = null;
         try {
-            mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+            camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
         } catch (Exception e) {
             isCanUse = false;
         }
-        if (mCamera == null) {
+        if (camera == null) {
             isCanUse = false;
         }
         if (isCanUse) {
-            mCamera.release();
+            camera.release();
         }
         return isCanUse;
     }
