@@ -7,10 +7,8 @@ public class ChineseUtils {
     public static int count(String input){
         int count = 0;
         for(int i = 0 ; i < input.length() ; i++){
-            char word = input.charAt(i);
-            String str = Character.toString(word);
-            boolean flag = str.matches("^[\u4E00-\u9FA5]{1}$");
-            if(flag){
+            String str = Character.toString(input.charAt(i));
+            if(str.matches("^[\u4E00-\u9FA5]{1}$")){
                 count++;
             }
         }
