@@ -41,17 +41,17 @@ public class EnvironmentBuilder {
      * @return url
      */
     public String getOauth2TokenUrl(String environmentProfile) {
-        String token_url = uatHcdrHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/oauth2_token";
+        String url = uatHcdrHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/oauth2_token";
         // The constant's code is the receiver of equals, so a null profile does not throw and
         // keeps the UAT value set above.
         if (HttpConstant.EnvironmentProfile.TEST.getCode().equals(environmentProfile)) {
-            token_url = uatHcdrHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/oauth2_token";
+            url = uatHcdrHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/oauth2_token";
         } else if (HttpConstant.EnvironmentProfile.PROD.getCode().equals(environmentProfile)) {
             // Only an exact, case-sensitive match of PROD's code switches to the production host.
-            token_url = prodHcdrHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/oauth2_token";
+            url = prodHcdrHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/oauth2_token";
         }
 
-        return token_url;
+        return url;
     }
 
     /**
@@ -61,14 +61,14 @@ public class EnvironmentBuilder {
      * @return url
      */
     public String getGetDrSpeechcraftUrl(String environmentProfile) {
-        String token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_speechcraft_audio_risk_list";
+        String url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_speechcraft_audio_risk_list";
         if (HttpConstant.EnvironmentProfile.TEST.getCode().equals(environmentProfile)) {
-            token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_speechcraft_audio_risk_list";
+            url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_speechcraft_audio_risk_list";
         } else if (HttpConstant.EnvironmentProfile.PROD.getCode().equals(environmentProfile)) {
-            token_url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_speechcraft_audio_risk_list";
+            url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_speechcraft_audio_risk_list";
         }
 
-        return token_url;
+        return url;
     }
 
     /**
@@ -78,14 +78,14 @@ public class EnvironmentBuilder {
      * @return url
      */
     public String getGetStreamInfoUrl(String environmentProfile) {
-        String token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_stream_info";
+        String url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_stream_info";
         if (HttpConstant.EnvironmentProfile.TEST.getCode().equals(environmentProfile)) {
-            token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_stream_info";
+            url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_stream_info";
         } else if (HttpConstant.EnvironmentProfile.PROD.getCode().equals(environmentProfile)) {
-            token_url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_stream_info";
+            url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_stream_info";
         }
 
-        return token_url;
+        return url;
     }
 
     /**
@@ -95,14 +95,14 @@ public class EnvironmentBuilder {
      * @return url
      */
     public String getGetSpeechcraftAnswerUrl(String environmentProfile) {
-        String token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_speechcraft_audio_risk_result";
+        String url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_speechcraft_audio_risk_result";
         if (HttpConstant.EnvironmentProfile.TEST.getCode().equals(environmentProfile)) {
-            token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_speechcraft_audio_risk_result";
+            url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_speechcraft_audio_risk_result";
         } else if (HttpConstant.EnvironmentProfile.PROD.getCode().equals(environmentProfile)) {
-            token_url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_speechcraft_audio_risk_result";
+            url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_speechcraft_audio_risk_result";
         }
 
-        return token_url;
+        return url;
     }
 
     /**
@@ -112,14 +112,14 @@ public class EnvironmentBuilder {
      * @return url
      */
     public String getNoticeDrCompleteUrl(String environmentProfile) {
-        String token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/notice_dr_complete";
+        String url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/notice_dr_complete";
         if (HttpConstant.EnvironmentProfile.TEST.getCode().equals(environmentProfile)) {
-            token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/notice_dr_complete";
+            url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/notice_dr_complete";
         } else if (HttpConstant.EnvironmentProfile.PROD.getCode().equals(environmentProfile)) {
-            token_url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/notice_dr_complete";
+            url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/notice_dr_complete";
         }
 
-        return token_url;
+        return url;
     }
 
     /**
@@ -129,14 +129,14 @@ public class EnvironmentBuilder {
      * @return url
      */
     public String getStartHcdrUrl(String environmentProfile) {
-        String token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/start_hcdr";
+        String url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/start_hcdr";
         if (HttpConstant.EnvironmentProfile.TEST.getCode().equals(environmentProfile)) {
-            token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/start_hcdr";
+            url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/start_hcdr";
         } else if (HttpConstant.EnvironmentProfile.PROD.getCode().equals(environmentProfile)) {
-            token_url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/start_hcdr";
+            url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/start_hcdr";
         }
 
-        return token_url;
+        return url;
     }
 
     /**
@@ -146,14 +146,14 @@ public class EnvironmentBuilder {
      * @return url
      */
     public String getStopHcdrUrl(String environmentProfile) {
-        String token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/stop_hcdr";
+        String url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/stop_hcdr";
         if (HttpConstant.EnvironmentProfile.TEST.getCode().equals(environmentProfile)) {
-            token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/stop_hcdr";
+            url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/stop_hcdr";
         } else if (HttpConstant.EnvironmentProfile.PROD.getCode().equals(environmentProfile)) {
-            token_url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/stop_hcdr";
+            url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/stop_hcdr";
         }
 
-        return token_url;
+        return url;
     }
 
     /**
@@ -163,14 +163,14 @@ public class EnvironmentBuilder {
      * @return url
      */
     public String getDownloadVideoUrl(String environmentProfile) {
-        String token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/download_video";
+        String url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/download_video";
         if (HttpConstant.EnvironmentProfile.TEST.getCode().equals(environmentProfile)) {
-            token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/download_video";
+            url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/download_video";
         } else if (HttpConstant.EnvironmentProfile.PROD.getCode().equals(environmentProfile)) {
-            token_url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/download_video";
+            url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/download_video";
         }
 
-        return token_url;
+        return url;
     }
 
     /**
@@ -180,14 +180,14 @@ public class EnvironmentBuilder {
      * @return url
      */
     public String getDrVideoStorageInfoUrl(String environmentProfile) {
-        String token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_dr_video_storage_info";
+        String url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_dr_video_storage_info";
         if (HttpConstant.EnvironmentProfile.TEST.getCode().equals(environmentProfile)) {
-            token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_dr_video_storage_info";
+            url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_dr_video_storage_info";
         } else if (HttpConstant.EnvironmentProfile.PROD.getCode().equals(environmentProfile)) {
-            token_url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_dr_video_storage_info";
+            url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-server/hcdr_biz/get_dr_video_storage_info";
         }
 
-        return token_url;
+        return url;
     }
 
     /**
@@ -197,14 +197,14 @@ public class EnvironmentBuilder {
      * @return url
      */
     public String getGetHqaConfigUrl(String environmentProfile) {
-        String token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/media_inspection/get_hqa_config";
+        String url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/media_inspection/get_hqa_config";
         if (HttpConstant.EnvironmentProfile.TEST.getCode().equals(environmentProfile)) {
-            token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/media_inspection/get_hqa_config";
+            url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/media_inspection/get_hqa_config";
         } else if (HttpConstant.EnvironmentProfile.PROD.getCode().equals(environmentProfile)) {
-            token_url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/media_inspection/get_hqa_config";
+            url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/media_inspection/get_hqa_config";
         }
 
-        return token_url;
+        return url;
     }
 
     /**
@@ -214,14 +214,14 @@ public class EnvironmentBuilder {
      * @return url
      */
     public String getGetHqaScoreRuleUrl(String environmentProfile) {
-        String token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/media_inspection/get_hqa_score_rule";
+        String url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/media_inspection/get_hqa_score_rule";
         if (HttpConstant.EnvironmentProfile.TEST.getCode().equals(environmentProfile)) {
-            token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/media_inspection/get_hqa_score_rule";
+            url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/media_inspection/get_hqa_score_rule";
         } else if (HttpConstant.EnvironmentProfile.PROD.getCode().equals(environmentProfile)) {
-            token_url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/media_inspection/get_hqa_score_rule";
+            url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/media_inspection/get_hqa_score_rule";
         }
 
-        return token_url;
+        return url;
     }
 
     /**
@@ -233,14 +233,14 @@ public class EnvironmentBuilder {
     public String getFaceOutOfScreenUrl(String environmentProfile) {
         // The face_identify endpoints share the hcdr-hqa-server prefix and Gtn host selection with
         // the media_inspection ones.
-        String token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/face_out_of_screen";
+        String url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/face_out_of_screen";
         if (HttpConstant.EnvironmentProfile.TEST.getCode().equals(environmentProfile)) {
-            token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/face_out_of_screen";
+            url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/face_out_of_screen";
         } else if (HttpConstant.EnvironmentProfile.PROD.getCode().equals(environmentProfile)) {
-            token_url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/face_out_of_screen";
+            url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/face_out_of_screen";
         }
 
-        return token_url;
+        return url;
     }
 
     /**
@@ -250,14 +250,14 @@ public class EnvironmentBuilder {
      * @return url
      */
     public String getFaceCompareUrl(String environmentProfile) {
-        String token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/face_compare";
+        String url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/face_compare";
         if (HttpConstant.EnvironmentProfile.TEST.getCode().equals(environmentProfile)) {
-            token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/face_compare";
+            url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/face_compare";
         } else if (HttpConstant.EnvironmentProfile.PROD.getCode().equals(environmentProfile)) {
-            token_url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/face_compare";
+            url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/face_compare";
         }
 
-        return token_url;
+        return url;
     }
 
     /**
@@ -267,14 +267,14 @@ public class EnvironmentBuilder {
      * @return url
      */
     public String getLivingThingCheckUrl(String environmentProfile) {
-        String token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/living_thing_check";
+        String url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/living_thing_check";
         if (HttpConstant.EnvironmentProfile.TEST.getCode().equals(environmentProfile)) {
-            token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/living_thing_check";
+            url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/living_thing_check";
         } else if (HttpConstant.EnvironmentProfile.PROD.getCode().equals(environmentProfile)) {
-            token_url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/living_thing_check";
+            url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/living_thing_check";
         }
 
-        return token_url;
+        return url;
     }
 
     /**
@@ -284,14 +284,14 @@ public class EnvironmentBuilder {
      * @return url
      */
     public String getUploadHqaDoingScoreUrl(String environmentProfile) {
-        String token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/media_inspection/upload_hqa_doing_score";
+        String url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/media_inspection/upload_hqa_doing_score";
         if (HttpConstant.EnvironmentProfile.TEST.getCode().equals(environmentProfile)) {
-            token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/media_inspection/upload_hqa_doing_score";
+            url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/media_inspection/upload_hqa_doing_score";
         } else if (HttpConstant.EnvironmentProfile.PROD.getCode().equals(environmentProfile)) {
-            token_url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/media_inspection/upload_hqa_doing_score";
+            url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/media_inspection/upload_hqa_doing_score";
         }
 
-        return token_url;
+        return url;
     }
 
     /**
@@ -301,14 +301,14 @@ public class EnvironmentBuilder {
      * @return url
      */
     public String getMyselfIdentityVerificationAddressUrl(String environmentProfile) {
-        String token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/myself_identity_verification";
+        String url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/myself_identity_verification";
         if (HttpConstant.EnvironmentProfile.TEST.getCode().equals(environmentProfile)) {
-            token_url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/myself_identity_verification";
+            url = uatGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/myself_identity_verification";
         } else if (HttpConstant.EnvironmentProfile.PROD.getCode().equals(environmentProfile)) {
-            token_url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/myself_identity_verification";
+            url = prodGtnHostUrl + "/cwdr/1.0.0/hcdr-hqa-server/face_identify/myself_identity_verification";
         }
 
-        return token_url;
+        return url;
     }
 
     /**
