@@ -89,7 +89,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         // question and statement groups toast when empty.
         SharedPreferences sharedPreferences = activity.getSharedPreferences("SharedPreferencesStorageInfo", Context.MODE_PRIVATE);
         String identifySpeechCraftListJson = sharedPreferences.getString("IdentifySpeechCraftList", "[]");
-        identifySpeechCraftList = (List<SpeechCraftModel>) JSONArray.parseArray(identifySpeechCraftListJson, SpeechCraftModel.class);
+        identifySpeechCraftList = JSONArray.parseArray(identifySpeechCraftListJson, SpeechCraftModel.class);
         if (identifySpeechCraftList != null && identifySpeechCraftList.size() > 0) {
             identifyTotalNum = identifySpeechCraftList.size();
         } else {
@@ -97,7 +97,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         }
 
         String questionSpeechCraftListJson = sharedPreferences.getString("QuestionSpeechCraftList", "[]");
-        questionSpeechCraftList = (List<SpeechCraftModel>) JSONArray.parseArray(questionSpeechCraftListJson, SpeechCraftModel.class);
+        questionSpeechCraftList = JSONArray.parseArray(questionSpeechCraftListJson, SpeechCraftModel.class);
         if (questionSpeechCraftList != null && questionSpeechCraftList.size() > 0) {
             questionTotalNum = questionSpeechCraftList.size();
         } else {
@@ -106,7 +106,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         }
 
         String readSpeechCraftListJson = sharedPreferences.getString("ReadSpeechCraftList", "[]");
-        readSpeechCraftList = (List<SpeechCraftModel>) JSONArray.parseArray(readSpeechCraftListJson, SpeechCraftModel.class);
+        readSpeechCraftList = JSONArray.parseArray(readSpeechCraftListJson, SpeechCraftModel.class);
         if (readSpeechCraftList != null && readSpeechCraftList.size() > 0) {
             readTotalNum = readSpeechCraftList.size();
         } else {
@@ -114,7 +114,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         }
 
         String statementSpeechCraftListJson = sharedPreferences.getString("StatementSpeechCraftList", "[]");
-        statementSpeechCraftList = (List<SpeechCraftModel>) JSONArray.parseArray(statementSpeechCraftListJson, SpeechCraftModel.class);
+        statementSpeechCraftList = JSONArray.parseArray(statementSpeechCraftListJson, SpeechCraftModel.class);
         if (statementSpeechCraftList != null && statementSpeechCraftList.size() > 0) {
             statementTotalNum = statementSpeechCraftList.size();
         } else {
@@ -1003,7 +1003,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
                 @Override
                 public void run() {
                     voiceWave = (VoiceWave) activity.findViewById(R.id.videoView);
-                    voiceWave.setDecibel((int) finalDb);
+                    voiceWave.setDecibel(finalDb);
                 }
             });
             // Reposts itself every SPACE ms. The loop ends only when mediaRecorder is null after
