@@ -200,14 +200,14 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         });
         countdownTimeTextView.onCreate();
 
-        faceWarnEdgeView = (FaceWarnEdgeView) activity.findViewById(R.id.face_warn_edge_view);
+        faceWarnEdgeView = activity.findViewById(R.id.face_warn_edge_view);
         faceWarnEdgeView.setVisibility(View.GONE);
     }
 
     private void initStream() {
         streamAVOption = new StreamAVOption();
         streamAVOption.streamUrl = rtmpUrl;
-        streamLiveCameraView = (StreamLiveCameraView) activity.findViewById(R.id.stream_live_camera_view);
+        streamLiveCameraView = activity.findViewById(R.id.stream_live_camera_view);
         streamLiveCameraView.init(activity, streamAVOption);
         streamLiveCameraView.setZoomByPercent(0); //设置镜头初始距离 (0-1)f
 
@@ -245,10 +245,10 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
                 public void run() {
                     if ("ShowFaceWarnEdgeView".equals(faceWarnEdgePriorityEnum.getOperate())) {
                         if (FaceWarnEdgePriorityEnum.currentFaceWarnEdgePriority <= faceWarnEdgePriorityEnum.getPriority()) {
-                            FaceWarnEdgeView edgeView = (FaceWarnEdgeView) activity.findViewById(R.id.face_warn_edge_view);
+                            FaceWarnEdgeView edgeView = activity.findViewById(R.id.face_warn_edge_view);
                             edgeView.setVisibility(View.VISIBLE);
 
-                            TextView textView = (TextView) activity.findViewById(R.id.txt_face_check_warn);
+                            TextView textView = activity.findViewById(R.id.txt_face_check_warn);
                             textView.setText(faceWarnEdgePriorityEnum.getPrompt());
                             textView.setVisibility(View.VISIBLE);
 
@@ -256,10 +256,10 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
                         }
                     } else if ("HideFaceWarnEdgeView".equals(faceWarnEdgePriorityEnum.getOperate())) {
                         if (FaceWarnEdgePriorityEnum.currentFaceWarnEdgePriority == faceWarnEdgePriorityEnum.getPriority()) {
-                            FaceWarnEdgeView edgeView = (FaceWarnEdgeView) activity.findViewById(R.id.face_warn_edge_view);
+                            FaceWarnEdgeView edgeView = activity.findViewById(R.id.face_warn_edge_view);
                             edgeView.setVisibility(View.GONE);
 
-                            TextView textView = (TextView) activity.findViewById(R.id.txt_face_check_warn);
+                            TextView textView = activity.findViewById(R.id.txt_face_check_warn);
                             textView.setText(faceWarnEdgePriorityEnum.getPrompt());
                             textView.setVisibility(View.GONE);
 
@@ -352,10 +352,10 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
     }
 
     public void showCurrentIdentifySpeechCraft() {
-        identifyLayout = (RelativeLayout) activity.findViewById(R.id.IdentifyLayout);
+        identifyLayout = activity.findViewById(R.id.IdentifyLayout);
         identifyLayout.setVisibility(View.VISIBLE);
 
-        questionSpeechCraftTextScrollView = (ScrollView) activity.findViewById(R.id.scroll_view_identify_speech_craft);
+        questionSpeechCraftTextScrollView = activity.findViewById(R.id.scroll_view_identify_speech_craft);
         if (questionSpeechCraftTextScrollView != null) {
             questionSpeechCraftTextScrollView.fullScroll(ScrollView.FOCUS_UP);
         }
@@ -383,14 +383,14 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
 
                 //音波振动
                 updateVoiceWave();
-                voiceWave = (VoiceWave) activity.findViewById(R.id.videoView);
+                voiceWave = activity.findViewById(R.id.videoView);
                 voiceWave.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             playAudio();
-            voiceWave = (VoiceWave) activity.findViewById(R.id.videoView);
+            voiceWave = activity.findViewById(R.id.videoView);
             voiceWave.setVisibility(View.GONE);
         }
 
@@ -398,7 +398,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         hintTextView.setText("");
         hintTextView.setVisibility(View.VISIBLE);
 
-        identifySpeechCraftTextView = (TextView) activity.findViewById(R.id.text_view_identify_speech_craft);
+        identifySpeechCraftTextView = activity.findViewById(R.id.text_view_identify_speech_craft);
         String currentSpeechCraftString = currentSpeechCraft.getSpeechCraftContent();
         currentSpeechCraftSpannableString = new SpannableString(currentSpeechCraftString);
         // Keyword format is "key=color,key=color|key=color,...". The part before the first '|'
@@ -435,38 +435,38 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         }
         identifySpeechCraftTextView.setText(currentSpeechCraftSpannableString);
 
-        countDownTimeButton = (TimeButton) activity.findViewById(R.id.IdentifyButton);
+        countDownTimeButton = activity.findViewById(R.id.IdentifyButton);
         countDownTimeButton.setOnClickListener(HcdrRecordVideoUI.this);
         // getWaitTime is in seconds; the button counts down that many times 1000 ms.
         countDownTimeButton.setTextDoing("下一步").setTextDone("下一步").setTimeOut(currentSpeechCraft.getWaitTime() * 1000);
         countDownTimeButton.onCreate();
 
         //其他页面隐藏
-        questionLayout = (RelativeLayout) activity.findViewById(R.id.QuestionLayout);
+        questionLayout = activity.findViewById(R.id.QuestionLayout);
         questionLayout.setVisibility(View.GONE);
 
-        readOutLayout = (RelativeLayout) activity.findViewById(R.id.ReadOutLayout);
+        readOutLayout = activity.findViewById(R.id.ReadOutLayout);
         readOutLayout.setVisibility(View.GONE);
 
-        statementLayout = (RelativeLayout) activity.findViewById(R.id.StatementLayout);
+        statementLayout = activity.findViewById(R.id.StatementLayout);
         statementLayout.setVisibility(View.GONE);
 
-        endingLayout = (LinearLayout) activity.findViewById(R.id.EndingLayout);
+        endingLayout = activity.findViewById(R.id.EndingLayout);
         endingLayout.setVisibility(View.GONE);
     }
 
     public void showCurrentQuestionSpeechCraft() {
-        questionLayout = (RelativeLayout) activity.findViewById(R.id.QuestionLayout);
+        questionLayout = activity.findViewById(R.id.QuestionLayout);
         questionLayout.setVisibility(View.VISIBLE);
 
         playAudioAndAnswer();
 
-        questionSpeechCraftNumTextView = (TextView) activity.findViewById(R.id.text_view_question_speech_craft_num);
+        questionSpeechCraftNumTextView = activity.findViewById(R.id.text_view_question_speech_craft_num);
         // Shows, for example, "2/5" with the current question number enlarged.
         String html = String.format("<p><big>%s</big>/%s</p>", questionCurrentNum, questionTotalNum);
         questionSpeechCraftNumTextView.setText(Html.fromHtml(html));
 
-        questionSpeechCraftTextView = (TextView) activity.findViewById(R.id.text_view_question_speech_craft);
+        questionSpeechCraftTextView = activity.findViewById(R.id.text_view_question_speech_craft);
         String currentSpeechCraftString = currentSpeechCraft.getSpeechCraftContent();
         currentSpeechCraftSpannableString = new SpannableString(currentSpeechCraftString);
         // Same keyword coloring as for identify items, using the part before the first '|'.
@@ -498,7 +498,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         }
         questionSpeechCraftTextView.setText(currentSpeechCraftSpannableString);
 
-        bottomTextView = (TextView) activity.findViewById(R.id.txt_bottom);
+        bottomTextView = activity.findViewById(R.id.txt_bottom);
         // Options are shown uncolored here. Their keyword colors come only from
         // speechcraft_options_keywords_highlight.
         String bottomStr = currentSpeechCraft.getSpeechCraftOptions();
@@ -507,28 +507,28 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         bottomTextView.setGravity(Gravity.CENTER);
         bottomTextView.setVisibility(View.VISIBLE);
 
-        voiceWave = (VoiceWave) activity.findViewById(R.id.videoView);
+        voiceWave = activity.findViewById(R.id.videoView);
         // Resets the wave so no level from an earlier recording stays visible while the question
         // audio plays.
         voiceWave.setDecibel(0);
         voiceWave.setVisibility(View.GONE);
 
         //其他页面隐藏
-        identifyLayout = (RelativeLayout) activity.findViewById(R.id.IdentifyLayout);
+        identifyLayout = activity.findViewById(R.id.IdentifyLayout);
         identifyLayout.setVisibility(View.GONE);
 
-        readOutLayout = (RelativeLayout) activity.findViewById(R.id.ReadOutLayout);
+        readOutLayout = activity.findViewById(R.id.ReadOutLayout);
         readOutLayout.setVisibility(View.GONE);
 
-        statementLayout = (RelativeLayout) activity.findViewById(R.id.StatementLayout);
+        statementLayout = activity.findViewById(R.id.StatementLayout);
         statementLayout.setVisibility(View.GONE);
 
-        endingLayout = (LinearLayout) activity.findViewById(R.id.EndingLayout);
+        endingLayout = activity.findViewById(R.id.EndingLayout);
         endingLayout.setVisibility(View.GONE);
     }
 
     public void showCurrentReadSpeechCraft() {
-        readOutLayout = (RelativeLayout) activity.findViewById(R.id.ReadOutLayout);
+        readOutLayout = activity.findViewById(R.id.ReadOutLayout);
         readOutLayout.setVisibility(View.VISIBLE);
 
         hintTextView = activity.findViewById(R.id.txt_read_out_hint);
@@ -540,7 +540,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         diMediaPlayer = MediaPlayer.create(activity, R.raw.readout_hint);
         diMediaPlayer.start();
 
-        readOutSpeechCraftTextView = (TextView) activity.findViewById(R.id.text_view_read_out_speech_craft);
+        readOutSpeechCraftTextView = activity.findViewById(R.id.text_view_read_out_speech_craft);
         String currentSpeechCraftString = currentSpeechCraft.getSpeechCraftContent();
         currentSpeechCraftSpannableString = new SpannableString(currentSpeechCraftString);
         // Same keyword coloring as for identify items, using the part before the first '|'.
@@ -572,7 +572,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         }
         readOutSpeechCraftTextView.setText(currentSpeechCraftSpannableString);
 
-        countDownTimeButton = (TimeButton) activity.findViewById(R.id.ReadOutButton);
+        countDownTimeButton = activity.findViewById(R.id.ReadOutButton);
         countDownTimeButton.setOnClickListener(HcdrRecordVideoUI.this);
         // Read items use a fixed 11-second button countdown rather than the item's wait time.
         countDownTimeButton.setTextDoing("朗读完毕").setTextDone("朗读完毕").setTimeOut(11 * 1000);
@@ -592,28 +592,28 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
 
             //音波振动
             updateVoiceWave();
-            voiceWave = (VoiceWave) activity.findViewById(R.id.videoView);
+            voiceWave = activity.findViewById(R.id.videoView);
             voiceWave.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         //其他页面隐藏
-        identifyLayout = (RelativeLayout) activity.findViewById(R.id.IdentifyLayout);
+        identifyLayout = activity.findViewById(R.id.IdentifyLayout);
         identifyLayout.setVisibility(View.GONE);
 
-        questionLayout = (RelativeLayout) activity.findViewById(R.id.QuestionLayout);
+        questionLayout = activity.findViewById(R.id.QuestionLayout);
         questionLayout.setVisibility(View.GONE);
 
-        statementLayout = (RelativeLayout) activity.findViewById(R.id.StatementLayout);
+        statementLayout = activity.findViewById(R.id.StatementLayout);
         statementLayout.setVisibility(View.GONE);
 
-        endingLayout = (LinearLayout) activity.findViewById(R.id.EndingLayout);
+        endingLayout = activity.findViewById(R.id.EndingLayout);
         endingLayout.setVisibility(View.GONE);
     }
 
     public void showCurrentStatementSpeechCraft() {
-        statementLayout = (RelativeLayout) activity.findViewById(R.id.StatementLayout);
+        statementLayout = activity.findViewById(R.id.StatementLayout);
         statementLayout.setVisibility(View.VISIBLE);
 
         hintTextView = activity.findViewById(R.id.txt_statement_hint);
@@ -654,23 +654,23 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
 
         // Statement items start no recorder. This button is their only way forward, and advancing
         // past the last item stops the recording.
-        myselfButton = (Button) activity.findViewById(R.id.CompleteHcdrButton);
+        myselfButton = activity.findViewById(R.id.CompleteHcdrButton);
         myselfButton.setOnClickListener(HcdrRecordVideoUI.this);
 
-        voiceWave = (VoiceWave) activity.findViewById(R.id.videoView);
+        voiceWave = activity.findViewById(R.id.videoView);
         voiceWave.setVisibility(View.GONE);
 
         //其他页面隐藏
-        identifyLayout = (RelativeLayout) activity.findViewById(R.id.IdentifyLayout);
+        identifyLayout = activity.findViewById(R.id.IdentifyLayout);
         identifyLayout.setVisibility(View.GONE);
 
-        questionLayout = (RelativeLayout) activity.findViewById(R.id.QuestionLayout);
+        questionLayout = activity.findViewById(R.id.QuestionLayout);
         questionLayout.setVisibility(View.GONE);
 
-        readOutLayout = (RelativeLayout) activity.findViewById(R.id.ReadOutLayout);
+        readOutLayout = activity.findViewById(R.id.ReadOutLayout);
         readOutLayout.setVisibility(View.GONE);
 
-        endingLayout = (LinearLayout) activity.findViewById(R.id.EndingLayout);
+        endingLayout = activity.findViewById(R.id.EndingLayout);
         endingLayout.setVisibility(View.GONE);
     }
 
@@ -683,26 +683,26 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         // set before the ending view and progress task start.
         mediaClose();
 
-        endingLayout = (LinearLayout) activity.findViewById(R.id.EndingLayout);
+        endingLayout = activity.findViewById(R.id.EndingLayout);
         endingLayout.setVisibility(View.VISIBLE);
         //进度条
         progressBarTxt = activity.findViewById(R.id.progress_bar_txt);
-        lineProView = (LineProView) activity.findViewById(R.id.line_pro_view);
+        lineProView = activity.findViewById(R.id.line_pro_view);
 
         // An AsyncTask can run only once, so each ending page creates a new task.
         progressBarTask = new ProgressBarTask();
         progressBarTask.execute();
 
-        identifyLayout = (RelativeLayout) activity.findViewById(R.id.IdentifyLayout);
+        identifyLayout = activity.findViewById(R.id.IdentifyLayout);
         identifyLayout.setVisibility(View.GONE);
 
-        questionLayout = (RelativeLayout) activity.findViewById(R.id.QuestionLayout);
+        questionLayout = activity.findViewById(R.id.QuestionLayout);
         questionLayout.setVisibility(View.GONE);
 
-        readOutLayout = (RelativeLayout) activity.findViewById(R.id.ReadOutLayout);
+        readOutLayout = activity.findViewById(R.id.ReadOutLayout);
         readOutLayout.setVisibility(View.GONE);
 
-        statementLayout = (RelativeLayout) activity.findViewById(R.id.StatementLayout);
+        statementLayout = activity.findViewById(R.id.StatementLayout);
         statementLayout.setVisibility(View.GONE);
     }
 
@@ -721,7 +721,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
 
 
                 if (mediaPlayer != null) {
-                    questionSpeechCraftTextView = (TextView) activity.findViewById(textViewId);
+                    questionSpeechCraftTextView = activity.findViewById(textViewId);
 
                     int totalTextLength = questionContentStr.length() + questionOptionsStr.length();
                     // The audio is taken to cover the content and then the options, so the colored
@@ -738,7 +738,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
                     questionSpeechCraftTextView.setText(currentSpeechCraftSpannableString);
                 }
 
-                questionSpeechCraftTextScrollView = (ScrollView) activity.findViewById(scrollViewId);
+                questionSpeechCraftTextScrollView = activity.findViewById(scrollViewId);
                 if (questionSpeechCraftTextScrollView != null) {
                     questionSpeechCraftTextScrollView.post(new Runnable() {
                         @Override
@@ -762,14 +762,14 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             public void onFinish() {
                 String questionContentStr = currentSpeechCraft.getSpeechCraftContent() != null ? currentSpeechCraft.getSpeechCraftContent() : "";    //问答类的话术内容
 
-                questionSpeechCraftTextView = (TextView) activity.findViewById(textViewId);
+                questionSpeechCraftTextView = activity.findViewById(textViewId);
 
                 // On finish the whole content turns blue and the view scrolls to the bottom,
                 // whatever position the last tick reached.
                 currentSpeechCraftSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4A94FA")), 0, questionContentStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  //全部染成蓝色
                 questionSpeechCraftTextView.setText(currentSpeechCraftSpannableString);
 
-                questionSpeechCraftTextScrollView = (ScrollView) activity.findViewById(scrollViewId);
+                questionSpeechCraftTextScrollView = activity.findViewById(scrollViewId);
                 if (questionSpeechCraftTextScrollView != null) {
                     questionSpeechCraftTextScrollView.post(new Runnable() {
                         @Override
@@ -802,7 +802,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
      * are shown uncolored, and null options show as empty.
      */
     public void speechcraft_options_keywords_highlight() {
-        bottomTextView = (TextView) activity.findViewById(R.id.txt_bottom);
+        bottomTextView = activity.findViewById(R.id.txt_bottom);
         String bottomStr = currentSpeechCraft.getSpeechCraftOptions() != null ? currentSpeechCraft.getSpeechCraftOptions() : "";
         SpannableString bottomSpannableString = new SpannableString(bottomStr);
         if (currentSpeechCraft.getSpeechCraftKeyword() != null && !"".equals(currentSpeechCraft.getSpeechCraftKeyword())) {
@@ -949,7 +949,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
                 public void onTimeOutFinish() {
                     stopRecordAudio();   //停止录音
 
-                    voiceWave = (VoiceWave) activity.findViewById(R.id.videoView);
+                    voiceWave = activity.findViewById(R.id.videoView);
                     voiceWave.setVisibility(View.GONE);
 
                     activity.get_speechcraft_answer();  //提交语音接口
@@ -963,7 +963,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
 
             //音波振动
             updateVoiceWave();
-            voiceWave = (VoiceWave) activity.findViewById(R.id.videoView);
+            voiceWave = activity.findViewById(R.id.videoView);
             voiceWave.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1002,7 +1002,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    voiceWave = (VoiceWave) activity.findViewById(R.id.videoView);
+                    voiceWave = activity.findViewById(R.id.videoView);
                     voiceWave.setDecibel(finalDb);
                 }
             });
@@ -1192,7 +1192,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         params.height = display.getHeight() / 10 * 3;
         dialog.getWindow().setAttributes(params);
 
-        dialogMessageTextView = (TextView) dialogView.findViewById(R.id.dialog_message_txt);
+        dialogMessageTextView = dialogView.findViewById(R.id.dialog_message_txt);
         dialogMessageTextView.setGravity(Gravity.CENTER);
 
         // Started only after dialogMessageTextView is assigned, because onTick writes to it.
