@@ -142,11 +142,11 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             int randomTimeSpace = getRandomTimeSpace();
 
             @Override
-            public void onTiming(long millisUntilFinished) {
+            public void onTiming(long elapsedSeconds) {
                 recordingImageView = activity.findViewById(R.id.img_record);
-                // Picks one of the two recording icons by whether the remaining millisecond count
-                // is even or odd.
-                if (millisUntilFinished % 2 == 0) {
+                // Picks one of the two recording icons by whether the elapsed second count is
+                // even or odd.
+                if (elapsedSeconds % 2 == 0) {
                     recordingImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.img_recording));
                 } else {
                     recordingImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.img_recording2));
@@ -714,7 +714,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         // timer ticks every 100 ms until that length has elapsed.
         lightShowCountDownTimer = new CountDownTimer(mediaPlayer.getDuration(), 100) {   //这里根据情况调整，最小间隔越大，滚动越卡顿
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 //问答类的话术内容
                 String questionContentStr = currentSpeechCraft.getSpeechCraftContent() != null ? currentSpeechCraft.getSpeechCraftContent() : "";
                 String questionOptionsStr = currentSpeechCraft.getSpeechCraftOptions() != null ? currentSpeechCraft.getSpeechCraftOptions() : "";
@@ -941,7 +941,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             mediaRecorder.setTimeOut(4000);
             mediaRecorder.setMyCountTimeMediaRecorderListener(new MyCountTimeMediaRecorderListener() {
                 @Override
-                public void onCountTimePeriod(long millisUntilFinished) {
+                public void onCountTimePeriod(long secondsUntilFinished) {
 
                 }
 
