@@ -414,11 +414,11 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             if (parts.length >= 1) {
                 String[] keys = parts[0].split(",");
 
-                for (String string : keys) {
-                    String[] parts2 = string.split("=");
-                    if (parts2.length >= 2) {
-                        String key = parts2[0];
-                        String color = parts2[1];
+                for (String entry : keys) {
+                    String[] keyAndColor = entry.split("=");
+                    if (keyAndColor.length >= 2) {
+                        String key = keyAndColor[0];
+                        String color = keyAndColor[1];
 
                         Pattern pattern = Pattern.compile(Pattern.quote(key));
                         Matcher matcher = pattern.matcher(currentSpeechCraftString);
@@ -477,11 +477,11 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             if (parts.length >= 1) {
                 String[] keys = parts[0].split(",");
 
-                for (String string : keys) {
-                    String[] parts2 = string.split("=");
-                    if (parts2.length >= 2) {
-                        String key = parts2[0];
-                        String color = parts2[1];
+                for (String entry : keys) {
+                    String[] keyAndColor = entry.split("=");
+                    if (keyAndColor.length >= 2) {
+                        String key = keyAndColor[0];
+                        String color = keyAndColor[1];
 
                         Pattern pattern = Pattern.compile(Pattern.quote(key));
                         Matcher matcher = pattern.matcher(currentSpeechCraftString);
@@ -551,11 +551,11 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             if (parts.length >= 1) {
                 String[] keys = parts[0].split(",");
 
-                for (String string : keys) {
-                    String[] parts2 = string.split("=");
-                    if (parts2.length >= 2) {
-                        String key = parts2[0];
-                        String color = parts2[1];
+                for (String entry : keys) {
+                    String[] keyAndColor = entry.split("=");
+                    if (keyAndColor.length >= 2) {
+                        String key = keyAndColor[0];
+                        String color = keyAndColor[1];
 
                         Pattern pattern = Pattern.compile(Pattern.quote(key));
                         Matcher matcher = pattern.matcher(currentSpeechCraftString);
@@ -631,11 +631,11 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             if (parts.length >= 1) {
                 String[] keys = parts[0].split(",");
 
-                for (String string : keys) {
-                    String[] parts2 = string.split("=");
-                    if (parts2.length >= 2) {
-                        String key = parts2[0];
-                        String color = parts2[1];
+                for (String entry : keys) {
+                    String[] keyAndColor = entry.split("=");
+                    if (keyAndColor.length >= 2) {
+                        String key = keyAndColor[0];
+                        String color = keyAndColor[1];
 
                         Pattern pattern = Pattern.compile(Pattern.quote(key));
                         Matcher matcher = pattern.matcher(currentSpeechCraftString);
@@ -812,11 +812,11 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             if (parts.length >= 2) {
                 String[] keys = parts[1].split(",");
 
-                for (String string : keys) {
-                    String[] parts2 = string.split("=");
-                    if (parts2.length >= 2) {
-                        String key = parts2[0];
-                        String color = parts2[1];
+                for (String entry : keys) {
+                    String[] keyAndColor = entry.split("=");
+                    if (keyAndColor.length >= 2) {
+                        String key = keyAndColor[0];
+                        String color = keyAndColor[1];
 
                         Pattern pattern = Pattern.compile(Pattern.quote(key));
                         Matcher matcher = pattern.matcher(bottomStr);
