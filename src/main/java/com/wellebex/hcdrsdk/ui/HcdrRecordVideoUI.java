@@ -535,10 +535,10 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         hintTextView.setText("请朗读以下内容，尽量吐词清晰，语速均匀：");
         hintTextView.setVisibility(View.VISIBLE);
         // The prompt sound plays while the microphone recording below starts. stopPlayAudio
-        // releases diMediaPlayer together with mediaPlayer.
+        // releases hintSoundPlayer together with mediaPlayer.
         stopPlayAudio();   //停止上一个音频播放
-        diMediaPlayer = MediaPlayer.create(activity, R.raw.readout_hint);
-        diMediaPlayer.start();
+        hintSoundPlayer = MediaPlayer.create(activity, R.raw.readout_hint);
+        hintSoundPlayer.start();
 
         readOutSpeechCraftTextView = activity.findViewById(R.id.text_view_read_out_speech_craft);
         String currentSpeechCraftString = currentSpeechCraft.getSpeechCraftContent();
@@ -654,8 +654,8 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
 
         // Statement items start no recorder. This button is their only way forward, and advancing
         // past the last item stops the recording.
-        myselfButton = activity.findViewById(R.id.CompleteHcdrButton);
-        myselfButton.setOnClickListener(HcdrRecordVideoUI.this);
+        completeHcdrButton = activity.findViewById(R.id.CompleteHcdrButton);
+        completeHcdrButton.setOnClickListener(HcdrRecordVideoUI.this);
 
         voiceWave = activity.findViewById(R.id.videoView);
         voiceWave.setVisibility(View.GONE);
@@ -917,10 +917,10 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             mediaPlayer = null;
         }
 
-        if (diMediaPlayer != null) {
-            diMediaPlayer.stop();
-            diMediaPlayer.release();
-            diMediaPlayer = null;
+        if (hintSoundPlayer != null) {
+            hintSoundPlayer.stop();
+            hintSoundPlayer.release();
+            hintSoundPlayer = null;
         }
 
         stopLightShowTask();   //停止高亮和滚动换行
@@ -981,7 +981,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
      */
     private int SPACE = 200;// 间隔取样时间
     private final Handler voiceWaveHandler = new Handler();
-    private Runnable mUpdateMicStatusTimer = new Runnable() {
+    private Runnable updateVoiceWaveRunnable = new Runnable() {
         @Override
         public void run() {
             updateVoiceWave();
@@ -1008,7 +1008,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             });
             // Reposts itself every SPACE ms. The loop ends only when mediaRecorder is null after
             // stopRecordAudio, or when destroy removes the handler callbacks.
-            voiceWaveHandler.postDelayed(mUpdateMicStatusTimer, SPACE);
+            voiceWaveHandler.postDelayed(updateVoiceWaveRunnable, SPACE);
         }
     }
 
@@ -1262,7 +1262,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
     private SpannableString currentSpeechCraftSpannableString;   //可变字符串
 
     //音频播放
-    private MediaPlayer diMediaPlayer;   //提示音
+    private MediaPlayer hintSoundPlayer;   //提示音
     private MediaPlayer mediaPlayer;
     //音频录制
     private CountTimeMediaRecorder mediaRecorder;        //计时器录音
@@ -1295,7 +1295,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
     //声明类
     private RelativeLayout statementLayout;
     private TextView statementSpeechCraftTextView;
-    private Button myselfButton;
+    private Button completeHcdrButton;
 
     //结束页面
     private LinearLayout endingLayout;
