@@ -355,9 +355,9 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         identifyLayout = activity.findViewById(R.id.IdentifyLayout);
         identifyLayout.setVisibility(View.VISIBLE);
 
-        questionSpeechCraftTextScrollView = activity.findViewById(R.id.scroll_view_identify_speech_craft);
-        if (questionSpeechCraftTextScrollView != null) {
-            questionSpeechCraftTextScrollView.fullScroll(ScrollView.FOCUS_UP);
+        speechCraftScrollView = activity.findViewById(R.id.scroll_view_identify_speech_craft);
+        if (speechCraftScrollView != null) {
+            speechCraftScrollView.fullScroll(ScrollView.FOCUS_UP);
         }
 
         //语音话术播放
@@ -738,12 +738,12 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
                     questionSpeechCraftTextView.setText(currentSpeechCraftSpannableString);
                 }
 
-                questionSpeechCraftTextScrollView = activity.findViewById(scrollViewId);
-                if (questionSpeechCraftTextScrollView != null) {
-                    questionSpeechCraftTextScrollView.post(new Runnable() {
+                speechCraftScrollView = activity.findViewById(scrollViewId);
+                if (speechCraftScrollView != null) {
+                    speechCraftScrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            int scrollViewHeight = questionSpeechCraftTextScrollView.getHeight();
+                            int scrollViewHeight = speechCraftScrollView.getHeight();
                             int textViewHeight = questionSpeechCraftTextView.getHeight();
 
                             if (textViewHeight > scrollViewHeight && mediaPlayer != null) {
@@ -751,7 +751,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
                                 // Example: text 1200 px tall in a 400 px view, at 25% of the
                                 // audio, scrolls to 200. Nothing scrolls when the text fits.
                                 int scrollY = (textViewHeight - scrollViewHeight) * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
-                                questionSpeechCraftTextScrollView.scrollTo(0, scrollY);
+                                speechCraftScrollView.scrollTo(0, scrollY);
                             }
                         }
                     });
@@ -769,16 +769,16 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
                 currentSpeechCraftSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4A94FA")), 0, questionContentStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  //全部染成蓝色
                 questionSpeechCraftTextView.setText(currentSpeechCraftSpannableString);
 
-                questionSpeechCraftTextScrollView = activity.findViewById(scrollViewId);
-                if (questionSpeechCraftTextScrollView != null) {
-                    questionSpeechCraftTextScrollView.post(new Runnable() {
+                speechCraftScrollView = activity.findViewById(scrollViewId);
+                if (speechCraftScrollView != null) {
+                    speechCraftScrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            int scrollViewHeight = questionSpeechCraftTextScrollView.getHeight();
+                            int scrollViewHeight = speechCraftScrollView.getHeight();
                             int textViewHeight = questionSpeechCraftTextView.getHeight();
 
                             if (textViewHeight > scrollViewHeight) {
-                                questionSpeechCraftTextScrollView.fullScroll(ScrollView.FOCUS_DOWN);
+                                speechCraftScrollView.fullScroll(ScrollView.FOCUS_DOWN);
                             }
                         }
                     });
@@ -1285,7 +1285,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
     private RelativeLayout questionLayout;
     private TextView questionSpeechCraftNumTextView;
     private TextView questionSpeechCraftTextView;
-    private ScrollView questionSpeechCraftTextScrollView;
+    private ScrollView speechCraftScrollView;
     private TextView bottomTextView;
 
     //朗读类
