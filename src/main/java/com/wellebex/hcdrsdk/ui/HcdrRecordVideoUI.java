@@ -89,7 +89,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         // question and statement groups toast when empty.
         SharedPreferences sharedPreferences = activity.getSharedPreferences("SharedPreferencesStorageInfo", Context.MODE_PRIVATE);
         String identifySpeechCraftListJson = sharedPreferences.getString("IdentifySpeechCraftList", "[]");
-        identifySpeechCraftList = (List<SpeechCraftModel>) JSONArray.parseArray(identifySpeechCraftListJson, SpeechCraftModel.class);
+        identifySpeechCraftList = JSONArray.parseArray(identifySpeechCraftListJson, SpeechCraftModel.class);
         if (identifySpeechCraftList != null && identifySpeechCraftList.size() > 0) {
             identifyTotalNum = identifySpeechCraftList.size();
         } else {
@@ -97,7 +97,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         }
 
         String questionSpeechCraftListJson = sharedPreferences.getString("QuestionSpeechCraftList", "[]");
-        questionSpeechCraftList = (List<SpeechCraftModel>) JSONArray.parseArray(questionSpeechCraftListJson, SpeechCraftModel.class);
+        questionSpeechCraftList = JSONArray.parseArray(questionSpeechCraftListJson, SpeechCraftModel.class);
         if (questionSpeechCraftList != null && questionSpeechCraftList.size() > 0) {
             questionTotalNum = questionSpeechCraftList.size();
         } else {
@@ -106,7 +106,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         }
 
         String readSpeechCraftListJson = sharedPreferences.getString("ReadSpeechCraftList", "[]");
-        readSpeechCraftList = (List<SpeechCraftModel>) JSONArray.parseArray(readSpeechCraftListJson, SpeechCraftModel.class);
+        readSpeechCraftList = JSONArray.parseArray(readSpeechCraftListJson, SpeechCraftModel.class);
         if (readSpeechCraftList != null && readSpeechCraftList.size() > 0) {
             readTotalNum = readSpeechCraftList.size();
         } else {
@@ -114,7 +114,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         }
 
         String statementSpeechCraftListJson = sharedPreferences.getString("StatementSpeechCraftList", "[]");
-        statementSpeechCraftList = (List<SpeechCraftModel>) JSONArray.parseArray(statementSpeechCraftListJson, SpeechCraftModel.class);
+        statementSpeechCraftList = JSONArray.parseArray(statementSpeechCraftListJson, SpeechCraftModel.class);
         if (statementSpeechCraftList != null && statementSpeechCraftList.size() > 0) {
             statementTotalNum = statementSpeechCraftList.size();
         } else {
@@ -142,11 +142,11 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             int randomTimeSpace = getRandomTimeSpace();
 
             @Override
-            public void onTiming(long millisUntilFinished) {
+            public void onTiming(long elapsedSeconds) {
                 recordingImageView = activity.findViewById(R.id.img_record);
-                // Picks one of the two recording icons by whether the remaining millisecond count
-                // is even or odd.
-                if (millisUntilFinished % 2 == 0) {
+                // Picks one of the two recording icons by whether the elapsed second count is
+                // even or odd.
+                if (elapsedSeconds % 2 == 0) {
                     recordingImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.img_recording));
                 } else {
                     recordingImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.img_recording2));
@@ -200,14 +200,14 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         });
         countdownTimeTextView.onCreate();
 
-        faceWarnEdgeView = (FaceWarnEdgeView) activity.findViewById(R.id.face_warn_edge_view);
+        faceWarnEdgeView = activity.findViewById(R.id.face_warn_edge_view);
         faceWarnEdgeView.setVisibility(View.GONE);
     }
 
     private void initStream() {
         streamAVOption = new StreamAVOption();
         streamAVOption.streamUrl = rtmpUrl;
-        streamLiveCameraView = (StreamLiveCameraView) activity.findViewById(R.id.stream_live_camera_view);
+        streamLiveCameraView = activity.findViewById(R.id.stream_live_camera_view);
         streamLiveCameraView.init(activity, streamAVOption);
         streamLiveCameraView.setZoomByPercent(0); //设置镜头初始距离 (0-1)f
 
@@ -245,10 +245,10 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
                 public void run() {
                     if ("ShowFaceWarnEdgeView".equals(faceWarnEdgePriorityEnum.getOperate())) {
                         if (FaceWarnEdgePriorityEnum.currentFaceWarnEdgePriority <= faceWarnEdgePriorityEnum.getPriority()) {
-                            FaceWarnEdgeView edgeView = (FaceWarnEdgeView) activity.findViewById(R.id.face_warn_edge_view);
+                            FaceWarnEdgeView edgeView = activity.findViewById(R.id.face_warn_edge_view);
                             edgeView.setVisibility(View.VISIBLE);
 
-                            TextView textView = (TextView) activity.findViewById(R.id.txt_face_check_warn);
+                            TextView textView = activity.findViewById(R.id.txt_face_check_warn);
                             textView.setText(faceWarnEdgePriorityEnum.getPrompt());
                             textView.setVisibility(View.VISIBLE);
 
@@ -256,10 +256,10 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
                         }
                     } else if ("HideFaceWarnEdgeView".equals(faceWarnEdgePriorityEnum.getOperate())) {
                         if (FaceWarnEdgePriorityEnum.currentFaceWarnEdgePriority == faceWarnEdgePriorityEnum.getPriority()) {
-                            FaceWarnEdgeView edgeView = (FaceWarnEdgeView) activity.findViewById(R.id.face_warn_edge_view);
+                            FaceWarnEdgeView edgeView = activity.findViewById(R.id.face_warn_edge_view);
                             edgeView.setVisibility(View.GONE);
 
-                            TextView textView = (TextView) activity.findViewById(R.id.txt_face_check_warn);
+                            TextView textView = activity.findViewById(R.id.txt_face_check_warn);
                             textView.setText(faceWarnEdgePriorityEnum.getPrompt());
                             textView.setVisibility(View.GONE);
 
@@ -352,12 +352,12 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
     }
 
     public void showCurrentIdentifySpeechCraft() {
-        identifyLayout = (RelativeLayout) activity.findViewById(R.id.IdentifyLayout);
+        identifyLayout = activity.findViewById(R.id.IdentifyLayout);
         identifyLayout.setVisibility(View.VISIBLE);
 
-        questionSpeechCraftTextScrollView = (ScrollView) activity.findViewById(R.id.scroll_view_identify_speech_craft);
-        if (questionSpeechCraftTextScrollView != null) {
-            questionSpeechCraftTextScrollView.fullScroll(ScrollView.FOCUS_UP);
+        speechCraftScrollView = activity.findViewById(R.id.scroll_view_identify_speech_craft);
+        if (speechCraftScrollView != null) {
+            speechCraftScrollView.fullScroll(ScrollView.FOCUS_UP);
         }
 
         //语音话术播放
@@ -383,14 +383,14 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
 
                 //音波振动
                 updateVoiceWave();
-                voiceWave = (VoiceWave) activity.findViewById(R.id.videoView);
+                voiceWave = activity.findViewById(R.id.videoView);
                 voiceWave.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             playAudio();
-            voiceWave = (VoiceWave) activity.findViewById(R.id.videoView);
+            voiceWave = activity.findViewById(R.id.videoView);
             voiceWave.setVisibility(View.GONE);
         }
 
@@ -398,7 +398,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         hintTextView.setText("");
         hintTextView.setVisibility(View.VISIBLE);
 
-        identifySpeechCraftTextView = (TextView) activity.findViewById(R.id.text_view_identify_speech_craft);
+        identifySpeechCraftTextView = activity.findViewById(R.id.text_view_identify_speech_craft);
         String currentSpeechCraftString = currentSpeechCraft.getSpeechCraftContent();
         currentSpeechCraftSpannableString = new SpannableString(currentSpeechCraftString);
         // Keyword format is "key=color,key=color|key=color,...". The part before the first '|'
@@ -414,11 +414,11 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             if (parts.length >= 1) {
                 String[] keys = parts[0].split(",");
 
-                for (String string : keys) {
-                    String[] parts2 = string.split("=");
-                    if (parts2.length >= 2) {
-                        String key = parts2[0];
-                        String color = parts2[1];
+                for (String entry : keys) {
+                    String[] keyAndColor = entry.split("=");
+                    if (keyAndColor.length >= 2) {
+                        String key = keyAndColor[0];
+                        String color = keyAndColor[1];
 
                         Pattern pattern = Pattern.compile(Pattern.quote(key));
                         Matcher matcher = pattern.matcher(currentSpeechCraftString);
@@ -435,38 +435,38 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         }
         identifySpeechCraftTextView.setText(currentSpeechCraftSpannableString);
 
-        countDownTimeButton = (TimeButton) activity.findViewById(R.id.IdentifyButton);
+        countDownTimeButton = activity.findViewById(R.id.IdentifyButton);
         countDownTimeButton.setOnClickListener(HcdrRecordVideoUI.this);
         // getWaitTime is in seconds; the button counts down that many times 1000 ms.
         countDownTimeButton.setTextDoing("下一步").setTextDone("下一步").setTimeOut(currentSpeechCraft.getWaitTime() * 1000);
         countDownTimeButton.onCreate();
 
         //其他页面隐藏
-        questionLayout = (RelativeLayout) activity.findViewById(R.id.QuestionLayout);
+        questionLayout = activity.findViewById(R.id.QuestionLayout);
         questionLayout.setVisibility(View.GONE);
 
-        readOutLayout = (RelativeLayout) activity.findViewById(R.id.ReadOutLayout);
+        readOutLayout = activity.findViewById(R.id.ReadOutLayout);
         readOutLayout.setVisibility(View.GONE);
 
-        statementLayout = (RelativeLayout) activity.findViewById(R.id.StatementLayout);
+        statementLayout = activity.findViewById(R.id.StatementLayout);
         statementLayout.setVisibility(View.GONE);
 
-        endingLayout = (LinearLayout) activity.findViewById(R.id.EndingLayout);
+        endingLayout = activity.findViewById(R.id.EndingLayout);
         endingLayout.setVisibility(View.GONE);
     }
 
     public void showCurrentQuestionSpeechCraft() {
-        questionLayout = (RelativeLayout) activity.findViewById(R.id.QuestionLayout);
+        questionLayout = activity.findViewById(R.id.QuestionLayout);
         questionLayout.setVisibility(View.VISIBLE);
 
         playAudioAndAnswer();
 
-        questionSpeechCraftNumTextView = (TextView) activity.findViewById(R.id.text_view_question_speech_craft_num);
+        questionSpeechCraftNumTextView = activity.findViewById(R.id.text_view_question_speech_craft_num);
         // Shows, for example, "2/5" with the current question number enlarged.
         String html = String.format("<p><big>%s</big>/%s</p>", questionCurrentNum, questionTotalNum);
         questionSpeechCraftNumTextView.setText(Html.fromHtml(html));
 
-        questionSpeechCraftTextView = (TextView) activity.findViewById(R.id.text_view_question_speech_craft);
+        questionSpeechCraftTextView = activity.findViewById(R.id.text_view_question_speech_craft);
         String currentSpeechCraftString = currentSpeechCraft.getSpeechCraftContent();
         currentSpeechCraftSpannableString = new SpannableString(currentSpeechCraftString);
         // Same keyword coloring as for identify items, using the part before the first '|'.
@@ -477,11 +477,11 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             if (parts.length >= 1) {
                 String[] keys = parts[0].split(",");
 
-                for (String string : keys) {
-                    String[] parts2 = string.split("=");
-                    if (parts2.length >= 2) {
-                        String key = parts2[0];
-                        String color = parts2[1];
+                for (String entry : keys) {
+                    String[] keyAndColor = entry.split("=");
+                    if (keyAndColor.length >= 2) {
+                        String key = keyAndColor[0];
+                        String color = keyAndColor[1];
 
                         Pattern pattern = Pattern.compile(Pattern.quote(key));
                         Matcher matcher = pattern.matcher(currentSpeechCraftString);
@@ -498,7 +498,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         }
         questionSpeechCraftTextView.setText(currentSpeechCraftSpannableString);
 
-        bottomTextView = (TextView) activity.findViewById(R.id.txt_bottom);
+        bottomTextView = activity.findViewById(R.id.txt_bottom);
         // Options are shown uncolored here. Their keyword colors come only from
         // speechcraft_options_keywords_highlight.
         String bottomStr = currentSpeechCraft.getSpeechCraftOptions();
@@ -507,40 +507,40 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         bottomTextView.setGravity(Gravity.CENTER);
         bottomTextView.setVisibility(View.VISIBLE);
 
-        voiceWave = (VoiceWave) activity.findViewById(R.id.videoView);
+        voiceWave = activity.findViewById(R.id.videoView);
         // Resets the wave so no level from an earlier recording stays visible while the question
         // audio plays.
         voiceWave.setDecibel(0);
         voiceWave.setVisibility(View.GONE);
 
         //其他页面隐藏
-        identifyLayout = (RelativeLayout) activity.findViewById(R.id.IdentifyLayout);
+        identifyLayout = activity.findViewById(R.id.IdentifyLayout);
         identifyLayout.setVisibility(View.GONE);
 
-        readOutLayout = (RelativeLayout) activity.findViewById(R.id.ReadOutLayout);
+        readOutLayout = activity.findViewById(R.id.ReadOutLayout);
         readOutLayout.setVisibility(View.GONE);
 
-        statementLayout = (RelativeLayout) activity.findViewById(R.id.StatementLayout);
+        statementLayout = activity.findViewById(R.id.StatementLayout);
         statementLayout.setVisibility(View.GONE);
 
-        endingLayout = (LinearLayout) activity.findViewById(R.id.EndingLayout);
+        endingLayout = activity.findViewById(R.id.EndingLayout);
         endingLayout.setVisibility(View.GONE);
     }
 
     public void showCurrentReadSpeechCraft() {
-        readOutLayout = (RelativeLayout) activity.findViewById(R.id.ReadOutLayout);
+        readOutLayout = activity.findViewById(R.id.ReadOutLayout);
         readOutLayout.setVisibility(View.VISIBLE);
 
         hintTextView = activity.findViewById(R.id.txt_read_out_hint);
         hintTextView.setText("请朗读以下内容，尽量吐词清晰，语速均匀：");
         hintTextView.setVisibility(View.VISIBLE);
         // The prompt sound plays while the microphone recording below starts. stopPlayAudio
-        // releases diMediaPlayer together with mediaPlayer.
+        // releases hintSoundPlayer together with mediaPlayer.
         stopPlayAudio();   //停止上一个音频播放
-        diMediaPlayer = MediaPlayer.create(activity, R.raw.readout_hint);
-        diMediaPlayer.start();
+        hintSoundPlayer = MediaPlayer.create(activity, R.raw.readout_hint);
+        hintSoundPlayer.start();
 
-        readOutSpeechCraftTextView = (TextView) activity.findViewById(R.id.text_view_read_out_speech_craft);
+        readOutSpeechCraftTextView = activity.findViewById(R.id.text_view_read_out_speech_craft);
         String currentSpeechCraftString = currentSpeechCraft.getSpeechCraftContent();
         currentSpeechCraftSpannableString = new SpannableString(currentSpeechCraftString);
         // Same keyword coloring as for identify items, using the part before the first '|'.
@@ -551,11 +551,11 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             if (parts.length >= 1) {
                 String[] keys = parts[0].split(",");
 
-                for (String string : keys) {
-                    String[] parts2 = string.split("=");
-                    if (parts2.length >= 2) {
-                        String key = parts2[0];
-                        String color = parts2[1];
+                for (String entry : keys) {
+                    String[] keyAndColor = entry.split("=");
+                    if (keyAndColor.length >= 2) {
+                        String key = keyAndColor[0];
+                        String color = keyAndColor[1];
 
                         Pattern pattern = Pattern.compile(Pattern.quote(key));
                         Matcher matcher = pattern.matcher(currentSpeechCraftString);
@@ -572,7 +572,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         }
         readOutSpeechCraftTextView.setText(currentSpeechCraftSpannableString);
 
-        countDownTimeButton = (TimeButton) activity.findViewById(R.id.ReadOutButton);
+        countDownTimeButton = activity.findViewById(R.id.ReadOutButton);
         countDownTimeButton.setOnClickListener(HcdrRecordVideoUI.this);
         // Read items use a fixed 11-second button countdown rather than the item's wait time.
         countDownTimeButton.setTextDoing("朗读完毕").setTextDone("朗读完毕").setTimeOut(11 * 1000);
@@ -592,28 +592,28 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
 
             //音波振动
             updateVoiceWave();
-            voiceWave = (VoiceWave) activity.findViewById(R.id.videoView);
+            voiceWave = activity.findViewById(R.id.videoView);
             voiceWave.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         //其他页面隐藏
-        identifyLayout = (RelativeLayout) activity.findViewById(R.id.IdentifyLayout);
+        identifyLayout = activity.findViewById(R.id.IdentifyLayout);
         identifyLayout.setVisibility(View.GONE);
 
-        questionLayout = (RelativeLayout) activity.findViewById(R.id.QuestionLayout);
+        questionLayout = activity.findViewById(R.id.QuestionLayout);
         questionLayout.setVisibility(View.GONE);
 
-        statementLayout = (RelativeLayout) activity.findViewById(R.id.StatementLayout);
+        statementLayout = activity.findViewById(R.id.StatementLayout);
         statementLayout.setVisibility(View.GONE);
 
-        endingLayout = (LinearLayout) activity.findViewById(R.id.EndingLayout);
+        endingLayout = activity.findViewById(R.id.EndingLayout);
         endingLayout.setVisibility(View.GONE);
     }
 
     public void showCurrentStatementSpeechCraft() {
-        statementLayout = (RelativeLayout) activity.findViewById(R.id.StatementLayout);
+        statementLayout = activity.findViewById(R.id.StatementLayout);
         statementLayout.setVisibility(View.VISIBLE);
 
         hintTextView = activity.findViewById(R.id.txt_statement_hint);
@@ -631,11 +631,11 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             if (parts.length >= 1) {
                 String[] keys = parts[0].split(",");
 
-                for (String string : keys) {
-                    String[] parts2 = string.split("=");
-                    if (parts2.length >= 2) {
-                        String key = parts2[0];
-                        String color = parts2[1];
+                for (String entry : keys) {
+                    String[] keyAndColor = entry.split("=");
+                    if (keyAndColor.length >= 2) {
+                        String key = keyAndColor[0];
+                        String color = keyAndColor[1];
 
                         Pattern pattern = Pattern.compile(Pattern.quote(key));
                         Matcher matcher = pattern.matcher(currentSpeechCraftString);
@@ -654,23 +654,23 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
 
         // Statement items start no recorder. This button is their only way forward, and advancing
         // past the last item stops the recording.
-        myselfButton = (Button) activity.findViewById(R.id.CompleteHcdrButton);
-        myselfButton.setOnClickListener(HcdrRecordVideoUI.this);
+        completeHcdrButton = activity.findViewById(R.id.CompleteHcdrButton);
+        completeHcdrButton.setOnClickListener(HcdrRecordVideoUI.this);
 
-        voiceWave = (VoiceWave) activity.findViewById(R.id.videoView);
+        voiceWave = activity.findViewById(R.id.videoView);
         voiceWave.setVisibility(View.GONE);
 
         //其他页面隐藏
-        identifyLayout = (RelativeLayout) activity.findViewById(R.id.IdentifyLayout);
+        identifyLayout = activity.findViewById(R.id.IdentifyLayout);
         identifyLayout.setVisibility(View.GONE);
 
-        questionLayout = (RelativeLayout) activity.findViewById(R.id.QuestionLayout);
+        questionLayout = activity.findViewById(R.id.QuestionLayout);
         questionLayout.setVisibility(View.GONE);
 
-        readOutLayout = (RelativeLayout) activity.findViewById(R.id.ReadOutLayout);
+        readOutLayout = activity.findViewById(R.id.ReadOutLayout);
         readOutLayout.setVisibility(View.GONE);
 
-        endingLayout = (LinearLayout) activity.findViewById(R.id.EndingLayout);
+        endingLayout = activity.findViewById(R.id.EndingLayout);
         endingLayout.setVisibility(View.GONE);
     }
 
@@ -683,26 +683,26 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         // set before the ending view and progress task start.
         mediaClose();
 
-        endingLayout = (LinearLayout) activity.findViewById(R.id.EndingLayout);
+        endingLayout = activity.findViewById(R.id.EndingLayout);
         endingLayout.setVisibility(View.VISIBLE);
         //进度条
         progressBarTxt = activity.findViewById(R.id.progress_bar_txt);
-        lineProView = (LineProView) activity.findViewById(R.id.line_pro_view);
+        lineProView = activity.findViewById(R.id.line_pro_view);
 
         // An AsyncTask can run only once, so each ending page creates a new task.
         progressBarTask = new ProgressBarTask();
         progressBarTask.execute();
 
-        identifyLayout = (RelativeLayout) activity.findViewById(R.id.IdentifyLayout);
+        identifyLayout = activity.findViewById(R.id.IdentifyLayout);
         identifyLayout.setVisibility(View.GONE);
 
-        questionLayout = (RelativeLayout) activity.findViewById(R.id.QuestionLayout);
+        questionLayout = activity.findViewById(R.id.QuestionLayout);
         questionLayout.setVisibility(View.GONE);
 
-        readOutLayout = (RelativeLayout) activity.findViewById(R.id.ReadOutLayout);
+        readOutLayout = activity.findViewById(R.id.ReadOutLayout);
         readOutLayout.setVisibility(View.GONE);
 
-        statementLayout = (RelativeLayout) activity.findViewById(R.id.StatementLayout);
+        statementLayout = activity.findViewById(R.id.StatementLayout);
         statementLayout.setVisibility(View.GONE);
     }
 
@@ -714,14 +714,14 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         // timer ticks every 100 ms until that length has elapsed.
         lightShowCountDownTimer = new CountDownTimer(mediaPlayer.getDuration(), 100) {   //这里根据情况调整，最小间隔越大，滚动越卡顿
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 //问答类的话术内容
                 String questionContentStr = currentSpeechCraft.getSpeechCraftContent() != null ? currentSpeechCraft.getSpeechCraftContent() : "";
                 String questionOptionsStr = currentSpeechCraft.getSpeechCraftOptions() != null ? currentSpeechCraft.getSpeechCraftOptions() : "";
 
 
                 if (mediaPlayer != null) {
-                    questionSpeechCraftTextView = (TextView) activity.findViewById(textViewId);
+                    questionSpeechCraftTextView = activity.findViewById(textViewId);
 
                     int totalTextLength = questionContentStr.length() + questionOptionsStr.length();
                     // The audio is taken to cover the content and then the options, so the colored
@@ -738,12 +738,12 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
                     questionSpeechCraftTextView.setText(currentSpeechCraftSpannableString);
                 }
 
-                questionSpeechCraftTextScrollView = (ScrollView) activity.findViewById(scrollViewId);
-                if (questionSpeechCraftTextScrollView != null) {
-                    questionSpeechCraftTextScrollView.post(new Runnable() {
+                speechCraftScrollView = activity.findViewById(scrollViewId);
+                if (speechCraftScrollView != null) {
+                    speechCraftScrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            int scrollViewHeight = questionSpeechCraftTextScrollView.getHeight();
+                            int scrollViewHeight = speechCraftScrollView.getHeight();
                             int textViewHeight = questionSpeechCraftTextView.getHeight();
 
                             if (textViewHeight > scrollViewHeight && mediaPlayer != null) {
@@ -751,7 +751,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
                                 // Example: text 1200 px tall in a 400 px view, at 25% of the
                                 // audio, scrolls to 200. Nothing scrolls when the text fits.
                                 int scrollY = (textViewHeight - scrollViewHeight) * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
-                                questionSpeechCraftTextScrollView.scrollTo(0, scrollY);
+                                speechCraftScrollView.scrollTo(0, scrollY);
                             }
                         }
                     });
@@ -762,23 +762,23 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             public void onFinish() {
                 String questionContentStr = currentSpeechCraft.getSpeechCraftContent() != null ? currentSpeechCraft.getSpeechCraftContent() : "";    //问答类的话术内容
 
-                questionSpeechCraftTextView = (TextView) activity.findViewById(textViewId);
+                questionSpeechCraftTextView = activity.findViewById(textViewId);
 
                 // On finish the whole content turns blue and the view scrolls to the bottom,
                 // whatever position the last tick reached.
                 currentSpeechCraftSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4A94FA")), 0, questionContentStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  //全部染成蓝色
                 questionSpeechCraftTextView.setText(currentSpeechCraftSpannableString);
 
-                questionSpeechCraftTextScrollView = (ScrollView) activity.findViewById(scrollViewId);
-                if (questionSpeechCraftTextScrollView != null) {
-                    questionSpeechCraftTextScrollView.post(new Runnable() {
+                speechCraftScrollView = activity.findViewById(scrollViewId);
+                if (speechCraftScrollView != null) {
+                    speechCraftScrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            int scrollViewHeight = questionSpeechCraftTextScrollView.getHeight();
+                            int scrollViewHeight = speechCraftScrollView.getHeight();
                             int textViewHeight = questionSpeechCraftTextView.getHeight();
 
                             if (textViewHeight > scrollViewHeight) {
-                                questionSpeechCraftTextScrollView.fullScroll(ScrollView.FOCUS_DOWN);
+                                speechCraftScrollView.fullScroll(ScrollView.FOCUS_DOWN);
                             }
                         }
                     });
@@ -802,7 +802,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
      * are shown uncolored, and null options show as empty.
      */
     public void speechcraft_options_keywords_highlight() {
-        bottomTextView = (TextView) activity.findViewById(R.id.txt_bottom);
+        bottomTextView = activity.findViewById(R.id.txt_bottom);
         String bottomStr = currentSpeechCraft.getSpeechCraftOptions() != null ? currentSpeechCraft.getSpeechCraftOptions() : "";
         SpannableString bottomSpannableString = new SpannableString(bottomStr);
         if (currentSpeechCraft.getSpeechCraftKeyword() != null && !"".equals(currentSpeechCraft.getSpeechCraftKeyword())) {
@@ -812,11 +812,11 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             if (parts.length >= 2) {
                 String[] keys = parts[1].split(",");
 
-                for (String string : keys) {
-                    String[] parts2 = string.split("=");
-                    if (parts2.length >= 2) {
-                        String key = parts2[0];
-                        String color = parts2[1];
+                for (String entry : keys) {
+                    String[] keyAndColor = entry.split("=");
+                    if (keyAndColor.length >= 2) {
+                        String key = keyAndColor[0];
+                        String color = keyAndColor[1];
 
                         Pattern pattern = Pattern.compile(Pattern.quote(key));
                         Matcher matcher = pattern.matcher(bottomStr);
@@ -917,10 +917,10 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             mediaPlayer = null;
         }
 
-        if (diMediaPlayer != null) {
-            diMediaPlayer.stop();
-            diMediaPlayer.release();
-            diMediaPlayer = null;
+        if (hintSoundPlayer != null) {
+            hintSoundPlayer.stop();
+            hintSoundPlayer.release();
+            hintSoundPlayer = null;
         }
 
         stopLightShowTask();   //停止高亮和滚动换行
@@ -941,7 +941,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             mediaRecorder.setTimeOut(4000);
             mediaRecorder.setMyCountTimeMediaRecorderListener(new MyCountTimeMediaRecorderListener() {
                 @Override
-                public void onCountTimePeriod(long millisUntilFinished) {
+                public void onCountTimePeriod(long secondsUntilFinished) {
 
                 }
 
@@ -949,7 +949,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
                 public void onTimeOutFinish() {
                     stopRecordAudio();   //停止录音
 
-                    voiceWave = (VoiceWave) activity.findViewById(R.id.videoView);
+                    voiceWave = activity.findViewById(R.id.videoView);
                     voiceWave.setVisibility(View.GONE);
 
                     activity.get_speechcraft_answer();  //提交语音接口
@@ -963,7 +963,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
 
             //音波振动
             updateVoiceWave();
-            voiceWave = (VoiceWave) activity.findViewById(R.id.videoView);
+            voiceWave = activity.findViewById(R.id.videoView);
             voiceWave.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -981,7 +981,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
      */
     private int SPACE = 200;// 间隔取样时间
     private final Handler voiceWaveHandler = new Handler();
-    private Runnable mUpdateMicStatusTimer = new Runnable() {
+    private Runnable updateVoiceWaveRunnable = new Runnable() {
         @Override
         public void run() {
             updateVoiceWave();
@@ -1002,13 +1002,13 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    voiceWave = (VoiceWave) activity.findViewById(R.id.videoView);
-                    voiceWave.setDecibel((int) finalDb);
+                    voiceWave = activity.findViewById(R.id.videoView);
+                    voiceWave.setDecibel(finalDb);
                 }
             });
             // Reposts itself every SPACE ms. The loop ends only when mediaRecorder is null after
             // stopRecordAudio, or when destroy removes the handler callbacks.
-            voiceWaveHandler.postDelayed(mUpdateMicStatusTimer, SPACE);
+            voiceWaveHandler.postDelayed(updateVoiceWaveRunnable, SPACE);
         }
     }
 
@@ -1192,7 +1192,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
         params.height = display.getHeight() / 10 * 3;
         dialog.getWindow().setAttributes(params);
 
-        dialogMessageTextView = (TextView) dialogView.findViewById(R.id.dialog_message_txt);
+        dialogMessageTextView = dialogView.findViewById(R.id.dialog_message_txt);
         dialogMessageTextView.setGravity(Gravity.CENTER);
 
         // Started only after dialogMessageTextView is assigned, because onTick writes to it.
@@ -1262,7 +1262,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
     private SpannableString currentSpeechCraftSpannableString;   //可变字符串
 
     //音频播放
-    private MediaPlayer diMediaPlayer;   //提示音
+    private MediaPlayer hintSoundPlayer;   //提示音
     private MediaPlayer mediaPlayer;
     //音频录制
     private CountTimeMediaRecorder mediaRecorder;        //计时器录音
@@ -1285,7 +1285,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
     private RelativeLayout questionLayout;
     private TextView questionSpeechCraftNumTextView;
     private TextView questionSpeechCraftTextView;
-    private ScrollView questionSpeechCraftTextScrollView;
+    private ScrollView speechCraftScrollView;
     private TextView bottomTextView;
 
     //朗读类
@@ -1295,7 +1295,7 @@ public class HcdrRecordVideoUI implements View.OnClickListener {
     //声明类
     private RelativeLayout statementLayout;
     private TextView statementSpeechCraftTextView;
-    private Button myselfButton;
+    private Button completeHcdrButton;
 
     //结束页面
     private LinearLayout endingLayout;
