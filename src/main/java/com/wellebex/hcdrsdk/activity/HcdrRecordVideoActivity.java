@@ -473,7 +473,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
         intent.putExtra("result", result);
         // 1003 carries the result JSON; 1004 (finishAndRefreshParentActivity) carries nothing. The
         // caller tells them apart by this code alone.
-        setResult(1003, intent);
+        setResult(Constant.RecordAnswerResultCode, intent);
         finish();
     }
 
@@ -481,7 +481,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
      * Every "重新录制" path that ends here first requires a network connection.
      */
     public void finishAndRefreshParentActivity() {
-        setResult(1004, new Intent());
+        setResult(Constant.RecordVideoRefreshReadyActivityCode, new Intent());
         finish();
     }
 
