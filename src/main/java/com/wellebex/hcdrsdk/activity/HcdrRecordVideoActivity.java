@@ -54,6 +54,7 @@ import com.wellebex.hcdrsdk.utils.ping.PingQuality;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1185,7 +1186,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
         OkHttpUtils.getInstance().postAsyn(environmentBuilder.getOauth2TokenUrl(this.envProfile), requestBody, new OkHttpUtils.MyNetCall() {
                       @Override
                       public void success(Call call, Response response) throws IOException {
-                          if (response.code() == 200) {
+                          if (response.code() == HttpURLConnection.HTTP_OK) {
                               String result = response.body().string();
                               //判断结果是不是json
                               if (JsonUtils.isJson(result)) {
@@ -1290,7 +1291,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     String result = response.body().string();
                     //判断结果是不是json
                     if (JsonUtils.isJson(result)) {
@@ -1359,7 +1360,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
                 } else {
                     // A 401 starts a token refresh and still reports a failed recognition; the
                     // retry the user makes from the dialog uses whatever token is stored by then.
-                    if (response.code() == 401) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         reload_oauth2_token();
                     }
                     //提示识别失败
@@ -1424,7 +1425,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     String result = response.body().string();
                     //判断结果是不是json
                     if (JsonUtils.isJson(result)) {
@@ -1508,7 +1509,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     // The callback fires before the body is read, so a 200 with an unusable body
                     // still counts as stopped; the body checks below only add a toast.
                     if (stopHcdrCallback != null) {
@@ -1608,7 +1609,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     String result = response.body().string();
                     //判断结果是不是json
                     if (JsonUtils.isJson(result)) {
@@ -1736,7 +1737,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     String result = response.body().string();
                     //判断结果是不是json
                     if (JsonUtils.isJson(result)) {
@@ -1849,7 +1850,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     String result = response.body().string();
                     //判断结果是不是json
                     if (JsonUtils.isJson(result)) {
@@ -1966,7 +1967,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
                 } else {
                     // Only a 401 gets a reaction, a token refresh; other status codes are ignored
                     // and this frame is not retried.
-                    if (response.code() == 401) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         reload_oauth2_token();
                     }
                 }
@@ -2023,7 +2024,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     String result = response.body().string();
                     //判断结果是不是json
                     if (JsonUtils.isJson(result)) {
@@ -2116,7 +2117,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
                         });
                     }
                 } else {
-                    if (response.code() == 401) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         reload_oauth2_token();
                     }
                 }
@@ -2167,7 +2168,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     String result = response.body().string();
                     //判断结果是不是json
                     if (JsonUtils.isJson(result)) {
@@ -2276,7 +2277,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
                         });
                     }
                 } else {
-                    if (response.code() == 401) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         reload_oauth2_token();
                     }
                 }
@@ -2352,7 +2353,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     String result = response.body().string();
                     //判断结果是不是json
                     if (JsonUtils.isJson(result)) {
