@@ -285,8 +285,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
         // The stored value is a JSON array; an absent key falls back to "[]", which yields an
         // empty list and leaves all three checks off.
         String hqaConfigListStr = sp.getString("HqaConfigList", "[]");
-        Gson gson3 = new Gson();
-        List<HqaConfigModel> hqaConfigModelList = gson3.fromJson(hqaConfigListStr, new TypeToken<List<HqaConfigModel>>() {
+        List<HqaConfigModel> hqaConfigModelList = new Gson().fromJson(hqaConfigListStr, new TypeToken<List<HqaConfigModel>>() {
         }.getType());
 
         // Matching is by item code; unknown codes are ignored. An entry can only switch a check on
@@ -312,8 +311,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
         // An absent key falls back to "{}", which Gson turns into a DrScoreModel with null fields
         // rather than null. The null checks below then fill in the bounds.
         String drScoreObjectStr = sp.getString("DrScoreObject", "{}");
-        Gson gson1 = new Gson();
-        DrScoreModel drScoreModel = gson1.fromJson(drScoreObjectStr, DrScoreModel.class);
+        DrScoreModel drScoreModel = new Gson().fromJson(drScoreObjectStr, DrScoreModel.class);
 
         if (drScoreModel != null) {
             this.drScore = drScoreModel;
@@ -329,8 +327,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
         // Rule list keyed by item code. If a code appears more than once, the last entry in the
         // list replaces earlier ones.
         String drRuleListStr = sp.getString("DrRuleList", "[]");
-        Gson gson2 = new Gson();
-        List<DrRuleModel> drRuleList = gson2.fromJson(drRuleListStr, new TypeToken<List<DrRuleModel>>() {
+        List<DrRuleModel> drRuleList = new Gson().fromJson(drRuleListStr, new TypeToken<List<DrRuleModel>>() {
         }.getType());
 
         if (drRuleList != null && drRuleList.size() > 0) {
