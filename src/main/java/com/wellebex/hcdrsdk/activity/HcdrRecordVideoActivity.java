@@ -54,6 +54,7 @@ import com.wellebex.hcdrsdk.utils.ping.PingQuality;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -284,8 +285,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
         // The stored value is a JSON array; an absent key falls back to "[]", which yields an
         // empty list and leaves all three checks off.
         String hqaConfigListStr = sp.getString("HqaConfigList", "[]");
-        Gson gson3 = new Gson();
-        List<HqaConfigModel> hqaConfigModelList = gson3.fromJson(hqaConfigListStr, new TypeToken<List<HqaConfigModel>>() {
+        List<HqaConfigModel> hqaConfigModelList = new Gson().fromJson(hqaConfigListStr, new TypeToken<List<HqaConfigModel>>() {
         }.getType());
 
         // Matching is by item code; unknown codes are ignored. An entry can only switch a check on
@@ -311,8 +311,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
         // An absent key falls back to "{}", which Gson turns into a DrScoreModel with null fields
         // rather than null. The null checks below then fill in the bounds.
         String drScoreObjectStr = sp.getString("DrScoreObject", "{}");
-        Gson gson1 = new Gson();
-        DrScoreModel drScoreModel = gson1.fromJson(drScoreObjectStr, DrScoreModel.class);
+        DrScoreModel drScoreModel = new Gson().fromJson(drScoreObjectStr, DrScoreModel.class);
 
         if (drScoreModel != null) {
             this.drScore = drScoreModel;
@@ -328,8 +327,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
         // Rule list keyed by item code. If a code appears more than once, the last entry in the
         // list replaces earlier ones.
         String drRuleListStr = sp.getString("DrRuleList", "[]");
-        Gson gson2 = new Gson();
-        List<DrRuleModel> drRuleList = gson2.fromJson(drRuleListStr, new TypeToken<List<DrRuleModel>>() {
+        List<DrRuleModel> drRuleList = new Gson().fromJson(drRuleListStr, new TypeToken<List<DrRuleModel>>() {
         }.getType());
 
         if (drRuleList != null && drRuleList.size() > 0) {
@@ -473,7 +471,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
         intent.putExtra("result", result);
         // 1003 carries the result JSON; 1004 (finishAndRefreshParentActivity) carries nothing. The
         // caller tells them apart by this code alone.
-        setResult(1003, intent);
+        setResult(Constant.RecordAnswerResultCode, intent);
         finish();
     }
 
@@ -481,7 +479,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
      * Every "重新录制" path that ends here first requires a network connection.
      */
     public void finishAndRefreshParentActivity() {
-        setResult(1004, new Intent());
+        setResult(Constant.RecordVideoRefreshReadyActivityCode, new Intent());
         finish();
     }
 
@@ -1185,7 +1183,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
         OkHttpUtils.getInstance().postAsyn(environmentBuilder.getOauth2TokenUrl(this.envProfile), requestBody, new OkHttpUtils.MyNetCall() {
                       @Override
                       public void success(Call call, Response response) throws IOException {
-                          if (response.code() == 200) {
+                          if (response.code() == HttpURLConnection.HTTP_OK) {
                               String result = response.body().string();
                               //判断结果是不是json
                               if (JsonUtils.isJson(result)) {
@@ -1290,7 +1288,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     String result = response.body().string();
                     //判断结果是不是json
                     if (JsonUtils.isJson(result)) {
@@ -1359,7 +1357,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
                 } else {
                     // A 401 starts a token refresh and still reports a failed recognition; the
                     // retry the user makes from the dialog uses whatever token is stored by then.
-                    if (response.code() == 401) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         reload_oauth2_token();
                     }
                     //提示识别失败
@@ -1424,7 +1422,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     String result = response.body().string();
                     //判断结果是不是json
                     if (JsonUtils.isJson(result)) {
@@ -1508,7 +1506,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     // The callback fires before the body is read, so a 200 with an unusable body
                     // still counts as stopped; the body checks below only add a toast.
                     if (stopHcdrCallback != null) {
@@ -1608,7 +1606,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     String result = response.body().string();
                     //判断结果是不是json
                     if (JsonUtils.isJson(result)) {
@@ -1736,7 +1734,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     String result = response.body().string();
                     //判断结果是不是json
                     if (JsonUtils.isJson(result)) {
@@ -1849,7 +1847,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     String result = response.body().string();
                     //判断结果是不是json
                     if (JsonUtils.isJson(result)) {
@@ -1966,7 +1964,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
                 } else {
                     // Only a 401 gets a reaction, a token refresh; other status codes are ignored
                     // and this frame is not retried.
-                    if (response.code() == 401) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         reload_oauth2_token();
                     }
                 }
@@ -2023,7 +2021,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     String result = response.body().string();
                     //判断结果是不是json
                     if (JsonUtils.isJson(result)) {
@@ -2116,7 +2114,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
                         });
                     }
                 } else {
-                    if (response.code() == 401) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         reload_oauth2_token();
                     }
                 }
@@ -2167,7 +2165,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     String result = response.body().string();
                     //判断结果是不是json
                     if (JsonUtils.isJson(result)) {
@@ -2276,7 +2274,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
                         });
                     }
                 } else {
-                    if (response.code() == 401) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         reload_oauth2_token();
                     }
                 }
@@ -2352,7 +2350,7 @@ public class HcdrRecordVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     String result = response.body().string();
                     //判断结果是不是json
                     if (JsonUtils.isJson(result)) {
