@@ -31,6 +31,7 @@ import com.wellebex.hcdrsdk.component.layout.camera.CameraHelper;
 import com.wellebex.hcdrsdk.component.layout.camera.CameraSurfaceFrameLayout;
 import com.wellebex.hcdrsdk.component.layout.camera.OnCaptureCallback;
 import com.wellebex.hcdrsdk.component.textview.HardwareCheckTextView;
+import com.wellebex.hcdrsdk.constant.Constant;
 import com.wellebex.hcdrsdk.constant.MemoryStorageConstant;
 import com.wellebex.hcdrsdk.listener.GetStreamInfoCallBack;
 import com.wellebex.hcdrsdk.model.SpeechCraftModel;
@@ -727,7 +728,7 @@ public class HcdrReadyUI implements View.OnClickListener {
                                 intent.setClass(activity, HcdrRecordVideoActivity.class);
                                 // After launching the recording screen, the start button is
                                 // disabled and this UI releases its checks, audio and handlers.
-                                activity.startActivityForResult(intent, 1001);
+                                activity.startActivityForResult(intent, Constant.RecordReadyRequestCode);
                                 countdownBtnSetDisable();
                                 destroy();
                             }
