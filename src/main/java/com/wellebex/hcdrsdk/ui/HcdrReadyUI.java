@@ -162,7 +162,7 @@ public class HcdrReadyUI implements View.OnClickListener {
                 this.totalNum = 0;
                 this.currentSpeechCraft = new SpeechCraftModel();
             }
-            this.closeConfirmImageView = (ImageView) this.activity.findViewById(R.id.img_close);
+            this.closeConfirmImageView = this.activity.findViewById(R.id.img_close);
             this.closeConfirmImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -177,18 +177,18 @@ public class HcdrReadyUI implements View.OnClickListener {
      */
     private void cameraAndMicrophoneCheck() {
         if (this.activity != null) {
-            LinearLayout bottomLinearLayout = (LinearLayout) this.activity.findViewById(R.id.botton_linear_layout);
+            LinearLayout bottomLinearLayout = this.activity.findViewById(R.id.botton_linear_layout);
             bottomLinearLayout.setVisibility(View.GONE);
 
-            this.topTextView = (TextView) this.activity.findViewById(R.id.txt_top);
+            this.topTextView = this.activity.findViewById(R.id.txt_top);
             this.topTextView.setVisibility(View.GONE);
-            this.mainTextView = (TextView) this.activity.findViewById(R.id.txt_main);
+            this.mainTextView = this.activity.findViewById(R.id.txt_main);
             this.mainTextView.setVisibility(View.GONE);
-            this.bottomTextView = (TextView) this.activity.findViewById(R.id.txt_bottom);
+            this.bottomTextView = this.activity.findViewById(R.id.txt_bottom);
             this.bottomTextView.setText(Html.fromHtml("<p>根据监管要求，购买该产品必须进行录音录像，录制<br />视频属于你的个人信息，本机构承诺为您保护隐私</p>"));
             this.bottomTextView.setGravity(Gravity.CENTER);
 
-            this.cameraCheckTextView = (HardwareCheckTextView) this.activity.findViewById(R.id.txt_camera_check);
+            this.cameraCheckTextView = this.activity.findViewById(R.id.txt_camera_check);
             this.cameraCheckTextView.setVisibility(View.VISIBLE);
             this.cameraCheckTextView.initializeAttrs();
             this.cameraCheckTextView.setOriginalText("摄像头检测");
@@ -215,7 +215,7 @@ public class HcdrReadyUI implements View.OnClickListener {
             });
             this.cameraCheckTextView.start();
 
-            this.microphoneCheckTextView = (HardwareCheckTextView) this.activity.findViewById(R.id.txt_microphone_check);
+            this.microphoneCheckTextView = this.activity.findViewById(R.id.txt_microphone_check);
             this.microphoneCheckTextView.setVisibility(View.VISIBLE);
             this.microphoneCheckTextView.initializeAttrs();
             this.microphoneCheckTextView.setOriginalText("麦克风检测");
@@ -261,20 +261,20 @@ public class HcdrReadyUI implements View.OnClickListener {
      */
     public void lightAndNoiseCheck() {
         if (this.activity != null) {
-            LinearLayout bottomLinearLayout = (LinearLayout) this.activity.findViewById(R.id.botton_linear_layout);
+            LinearLayout bottomLinearLayout = this.activity.findViewById(R.id.botton_linear_layout);
             bottomLinearLayout.setVisibility(View.GONE);
 
-            this.topTextView = (TextView) this.activity.findViewById(R.id.txt_top);
+            this.topTextView = this.activity.findViewById(R.id.txt_top);
             this.topTextView.setVisibility(View.GONE);
-            this.mainTextView = (TextView) this.activity.findViewById(R.id.txt_main);
+            this.mainTextView = this.activity.findViewById(R.id.txt_main);
             this.mainTextView.setVisibility(View.GONE);
-            this.bottomTextView = (TextView) this.activity.findViewById(R.id.txt_bottom);
+            this.bottomTextView = this.activity.findViewById(R.id.txt_bottom);
             this.bottomTextView.setText(Html.fromHtml("<p>根据监管要求，购买该产品必须进行录音录像，录制<br />视频属于你的个人信息，本机构承诺为您保护隐私</p>"));
             this.bottomTextView.setGravity(Gravity.CENTER);
 
-            this.check_tip = (TextView) this.activity.findViewById(R.id.check_tip);
+            this.check_tip = this.activity.findViewById(R.id.check_tip);
 
-            this.noiseCheckTextView = (HardwareCheckTextView) this.activity.findViewById(R.id.txt_sound_check);
+            this.noiseCheckTextView = this.activity.findViewById(R.id.txt_sound_check);
             this.noiseCheckTextView.setVisibility(View.VISIBLE);
             this.noiseCheckTextView.initializeAttrs();
             this.noiseCheckTextView.setOriginalText("环境噪音检测");
@@ -313,7 +313,7 @@ public class HcdrReadyUI implements View.OnClickListener {
             soundMeterUtil.start();
             this.noiseCheckTextView.start();
 
-            this.lightCheckTextView = (HardwareCheckTextView) this.activity.findViewById(R.id.txt_light_check);
+            this.lightCheckTextView = this.activity.findViewById(R.id.txt_light_check);
             this.lightCheckTextView.setVisibility(View.VISIBLE);
             this.lightCheckTextView.initializeAttrs();
             this.lightCheckTextView.setOriginalText("环境亮度检测");
@@ -394,12 +394,12 @@ public class HcdrReadyUI implements View.OnClickListener {
 
     private void myselfCheck() {
         if (this.activity != null) {
-            this.cameraCheckTextView = (HardwareCheckTextView) this.activity.findViewById(R.id.txt_camera_check);
+            this.cameraCheckTextView = this.activity.findViewById(R.id.txt_camera_check);
             this.cameraCheckTextView.setVisibility(View.GONE);
-            this.microphoneCheckTextView = (HardwareCheckTextView) this.activity.findViewById(R.id.txt_microphone_check);
+            this.microphoneCheckTextView = this.activity.findViewById(R.id.txt_microphone_check);
             this.microphoneCheckTextView.setVisibility(View.GONE);
 
-            this.mainTextView = (TextView) this.activity.findViewById(R.id.txt_main);
+            this.mainTextView = this.activity.findViewById(R.id.txt_main);
             this.mainTextView.setVisibility(View.GONE);
             String speechCraftContent = "<p>拍摄您本人人脸，请正对手机，光线充足<br /><font color='#4A94FA'>%s、%s</font></p>";
             // When the name or ID number is missing, the finish dialog is shown and the text is
@@ -410,7 +410,7 @@ public class HcdrReadyUI implements View.OnClickListener {
                 speechCraftContent = "<p>拍摄您本人人脸，请正对手机，光线充足</p>";
             }
             speechCraftContent = String.format(speechCraftContent, activity.getCustName(), activity.getIdNo());
-            this.topTextView = (TextView) this.activity.findViewById(R.id.txt_top);
+            this.topTextView = this.activity.findViewById(R.id.txt_top);
             this.topTextView.setText(Html.fromHtml(speechCraftContent));
             this.topTextView.setTextSize(14);
             this.topTextView.setGravity(Gravity.CENTER);
@@ -464,9 +464,9 @@ public class HcdrReadyUI implements View.OnClickListener {
      */
     public void soundCheck() {
         if (this.activity != null) {
-            this.cameraCheckTextView = (HardwareCheckTextView) this.activity.findViewById(R.id.txt_camera_check);
+            this.cameraCheckTextView = this.activity.findViewById(R.id.txt_camera_check);
             this.cameraCheckTextView.setVisibility(View.GONE);
-            this.microphoneCheckTextView = (HardwareCheckTextView) this.activity.findViewById(R.id.txt_microphone_check);
+            this.microphoneCheckTextView = this.activity.findViewById(R.id.txt_microphone_check);
             this.microphoneCheckTextView.setVisibility(View.GONE);
             this.showCurrentSpeechCraft();
             this.playAudio();
@@ -480,13 +480,13 @@ public class HcdrReadyUI implements View.OnClickListener {
      */
     private void recordReady() {
         if (this.activity != null) {
-            this.cameraCheckTextView = (HardwareCheckTextView) this.activity.findViewById(R.id.txt_camera_check);
+            this.cameraCheckTextView = this.activity.findViewById(R.id.txt_camera_check);
             this.cameraCheckTextView.setVisibility(View.GONE);
-            this.microphoneCheckTextView = (HardwareCheckTextView) this.activity.findViewById(R.id.txt_microphone_check);
+            this.microphoneCheckTextView = this.activity.findViewById(R.id.txt_microphone_check);
             this.microphoneCheckTextView.setVisibility(View.GONE);
             this.nextSpeechCraft();
             countdownBtnInit();
-            this.bottomTextView = (TextView) this.activity.findViewById(R.id.txt_bottom);
+            this.bottomTextView = this.activity.findViewById(R.id.txt_bottom);
             this.bottomTextView.setText(Html.fromHtml("<p>开始后将同时录音、录像 、录屏，所有数据将会根据<br />监管要求进行保存备份</p>"));
             this.bottomTextView.setGravity(Gravity.CENTER);
         }
@@ -514,9 +514,9 @@ public class HcdrReadyUI implements View.OnClickListener {
      * 展示当前的话术
      */
     public void showCurrentSpeechCraft() {
-        this.topTextView = (TextView) this.activity.findViewById(R.id.txt_top);
+        this.topTextView = this.activity.findViewById(R.id.txt_top);
         this.topTextView.setVisibility(View.GONE);
-        this.mainTextView = (TextView) this.activity.findViewById(R.id.txt_main);
+        this.mainTextView = this.activity.findViewById(R.id.txt_main);
         // The content is inserted as HTML, so markup in it is rendered by Html.fromHtml.
         String speechCraftContent = String.format("<p>%s</p>", this.currentSpeechCraft.getSpeechCraftContent());
 
@@ -772,13 +772,13 @@ public class HcdrReadyUI implements View.OnClickListener {
      * Shows only the "can listen" button in the bottom bar; the other two buttons are hidden.
      */
     public void canListenBtnSetEnable() {
-        LinearLayout bottomLinearLayout = (LinearLayout) activity.findViewById(R.id.botton_linear_layout);
+        LinearLayout bottomLinearLayout = activity.findViewById(R.id.botton_linear_layout);
         bottomLinearLayout.setVisibility(View.VISIBLE);
-        startRecordCountdownBtn = (TimeButton) activity.findViewById(R.id.countdown_btn_start_record);
+        startRecordCountdownBtn = activity.findViewById(R.id.countdown_btn_start_record);
         startRecordCountdownBtn.setVisibility(View.GONE);
-        faceIdentityVerificationBtn = (PeriodOnceClickButton) activity.findViewById(R.id.face_identity_verification);
+        faceIdentityVerificationBtn = activity.findViewById(R.id.face_identity_verification);
         faceIdentityVerificationBtn.setVisibility(View.GONE);
-        canListenBtn = (TimeButton) activity.findViewById(R.id.btn_can_listen);
+        canListenBtn = activity.findViewById(R.id.btn_can_listen);
         canListenBtn.setTextDoing("OK，我能听到").setTextDone("OK，我能听到").setTimeOut(1000);
         canListenBtn.setOnClickListener(this);
         canListenBtn.onCreate();
@@ -786,7 +786,7 @@ public class HcdrReadyUI implements View.OnClickListener {
     }
 
     public void canListenBtnSetDisable() {
-        this.canListenBtn = (TimeButton) activity.findViewById(R.id.btn_can_listen);
+        this.canListenBtn = activity.findViewById(R.id.btn_can_listen);
         this.canListenBtn.setBackgroundResource(R.drawable.time_button_style);
         // Alpha 100 of 255 dims the button to show it is disabled; countdownBtnSetEnable restores
         // 255, fully opaque.
@@ -796,13 +796,13 @@ public class HcdrReadyUI implements View.OnClickListener {
 
     // 设置底部UI
     public void myselfCheckBtnSetEnable() {
-        LinearLayout bottomLinearLayout = (LinearLayout) activity.findViewById(R.id.botton_linear_layout);
+        LinearLayout bottomLinearLayout = activity.findViewById(R.id.botton_linear_layout);
         bottomLinearLayout.setVisibility(View.VISIBLE);
-        this.startRecordCountdownBtn = (TimeButton) activity.findViewById(R.id.countdown_btn_start_record);
+        this.startRecordCountdownBtn = activity.findViewById(R.id.countdown_btn_start_record);
         this.startRecordCountdownBtn.setVisibility(View.GONE);
-        this.canListenBtn = (TimeButton) activity.findViewById(R.id.btn_can_listen);
+        this.canListenBtn = activity.findViewById(R.id.btn_can_listen);
         this.canListenBtn.setVisibility(View.GONE);
-        this.faceIdentityVerificationBtn = (PeriodOnceClickButton) activity.findViewById(R.id.face_identity_verification);
+        this.faceIdentityVerificationBtn = activity.findViewById(R.id.face_identity_verification);
         this.faceIdentityVerificationBtn.setOnClickListener(this);
         this.faceIdentityVerificationBtn.setBeforeClick("采集本人人脸");
         this.faceIdentityVerificationBtn.beforeClick();
@@ -810,7 +810,7 @@ public class HcdrReadyUI implements View.OnClickListener {
     }
 
     public void myselfCheckBtnSetDisable() {
-        this.faceIdentityVerificationBtn = (PeriodOnceClickButton) activity.findViewById(R.id.face_identity_verification);
+        this.faceIdentityVerificationBtn = activity.findViewById(R.id.face_identity_verification);
         this.faceIdentityVerificationBtn.setOnClickListener(this);
         this.faceIdentityVerificationBtn.setAfterClick("采集本人人脸");
         this.faceIdentityVerificationBtn.afterClick();
@@ -821,13 +821,13 @@ public class HcdrReadyUI implements View.OnClickListener {
      * Shows only the start-record button in the bottom bar.
      */
     public void countdownBtnInit() {
-        LinearLayout bottomLinearLayout = (LinearLayout) activity.findViewById(R.id.botton_linear_layout);
+        LinearLayout bottomLinearLayout = activity.findViewById(R.id.botton_linear_layout);
         bottomLinearLayout.setVisibility(View.VISIBLE);
-        this.canListenBtn = (TimeButton) activity.findViewById(R.id.btn_can_listen);
+        this.canListenBtn = activity.findViewById(R.id.btn_can_listen);
         this.canListenBtn.setVisibility(View.GONE);
-        this.faceIdentityVerificationBtn = (PeriodOnceClickButton) activity.findViewById(R.id.face_identity_verification);
+        this.faceIdentityVerificationBtn = activity.findViewById(R.id.face_identity_verification);
         this.faceIdentityVerificationBtn.setVisibility(View.GONE);
-        this.startRecordCountdownBtn = (TimeButton) activity.findViewById(R.id.countdown_btn_start_record);
+        this.startRecordCountdownBtn = activity.findViewById(R.id.countdown_btn_start_record);
         this.startRecordCountdownBtn.setTextDoing("准备好了，开始回答").setTextDone("准备好了，开始回答").setTimeOut(9000);
         this.startRecordCountdownBtn.setOnClickListener(this);
         this.startRecordCountdownBtn.onCreate();
@@ -835,14 +835,14 @@ public class HcdrReadyUI implements View.OnClickListener {
     }
 
     public void countdownBtnSetEnable() {
-        this.startRecordCountdownBtn = (TimeButton) activity.findViewById(R.id.countdown_btn_start_record);
+        this.startRecordCountdownBtn = activity.findViewById(R.id.countdown_btn_start_record);
         this.startRecordCountdownBtn.setBackgroundResource(R.drawable.time_button_style);
         this.startRecordCountdownBtn.getBackground().setAlpha(255);//0~255透明度值
         this.startRecordCountdownBtn.setEnabled(true);
     }
 
     public void countdownBtnSetDisable() {
-        this.startRecordCountdownBtn = (TimeButton) activity.findViewById(R.id.countdown_btn_start_record);
+        this.startRecordCountdownBtn = activity.findViewById(R.id.countdown_btn_start_record);
         this.startRecordCountdownBtn.setBackgroundResource(R.drawable.time_button_style);
         this.startRecordCountdownBtn.getBackground().setAlpha(100);//0~255透明度值
         this.startRecordCountdownBtn.setEnabled(false);
