@@ -38,6 +38,7 @@ import com.wellebex.hcdrsdk.utils.permissions.SimplePermissionsHelper;
 import com.wellebex.hcdrsdk.utils.ping.PingQuality;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -239,7 +240,7 @@ public class HcdrReadyActivity extends AppCompatActivity {
      */
     private JSONObject parseData(Response response, String errCode) throws IOException {
         JSONObject data = null;
-        if (response.code() == 200) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             String result = response.body().string();
             if (JsonUtils.isJson(result)) {
                 JSONObject jsonObj = JSON.parseObject(result);
@@ -279,7 +280,7 @@ public class HcdrReadyActivity extends AppCompatActivity {
                 if (data != null) {
                     dataCall.onData(data);
                 } else {
-                    if (response.code() == 401) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         oauth2_token(false);
                     }
                     dataCall.onError();
