@@ -78,19 +78,19 @@ public class FaceFrameView extends View {
         // The shift applies to both curves, e.g. 96 px on a 1920 px canvas.
         canvas.translate(offset.x, offset.y);//move the canvas down by 1/20.
         //top half
-        Path path = new Path();
+        Path topPath = new Path();
         // Both curves share the same two joints. Each fill closes its open path with a straight
         // line between them, so the two clears together empty the whole face outline.
-        path.moveTo(startPoint.x, startPoint.y);
-        path.cubicTo(leftTop.x, leftTop.y, rightTop.x, rightTop.y, endPoint.x, endPoint.y);
+        topPath.moveTo(startPoint.x, startPoint.y);
+        topPath.cubicTo(leftTop.x, leftTop.y, rightTop.x, rightTop.y, endPoint.x, endPoint.y);
         // Clears before stroking; the other order would erase the inner half of the dashed border.
-        canvas.drawPath(path, paintBezier);//Clear the area inside the bezier curve
-        canvas.drawPath(path, paintLine);//Draw a bezier curve of borders
+        canvas.drawPath(topPath, paintBezier);//Clear the area inside the bezier curve
+        canvas.drawPath(topPath, paintLine);//Draw a bezier curve of borders
         //Lower half
-        Path path2 = new Path();
-        path2.moveTo(startPoint.x, startPoint.y);
-        path2.cubicTo(leftBottom.x, leftBottom.y, rightBottom.x, rightBottom.y, endPoint.x, endPoint.y);
-        canvas.drawPath(path2, paintBezier);//Clear the area inside the bezier curve
-        canvas.drawPath(path2, paintLine);//Draw a bezier curve of borders
+        Path bottomPath = new Path();
+        bottomPath.moveTo(startPoint.x, startPoint.y);
+        bottomPath.cubicTo(leftBottom.x, leftBottom.y, rightBottom.x, rightBottom.y, endPoint.x, endPoint.y);
+        canvas.drawPath(bottomPath, paintBezier);//Clear the area inside the bezier curve
+        canvas.drawPath(bottomPath, paintLine);//Draw a bezier curve of borders
     }
 }
